@@ -1,0 +1,513 @@
+package com.dalribex.x_anquanqi.fragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.dalribex.x_anquanqi.activity.Period_Set_Activity;
+import com.dalribex.x_anquanqi.activity.Set_Activity;
+import com.dalribex.x_anquanqi.adapter.CalendarAdapter;
+import com.dalribex.x_anquanqi.tool.DateModel;
+import com.yinpu.anquanqix.R;
+
+import java.util.ArrayList;
+
+import org.a.a.g;
+import org.a.a.m;
+
+/**
+ * 首页
+ */
+
+public class HomeFragment extends BaseFragment {
+
+    private ImageView redPacketImage;
+    private ImageView leftSetButton;
+    private ImageView rightSetButton;
+    private ImageView upArrow, nextArrow, todayButton;
+    private TextView monthTitle = null, statusText, dayText, rateText, nextText;
+    private GridView calendarGrid;
+    private CalendarAdapter calendarAdapter;
+    private ArrayList<DateModel> dateList;
+    private Button knownButton, toggleButton, confirmButton, cancelButton;
+    /**
+     * Month and day being shown or selected. Several paths reset it to a fresh new m() and rebuild
+     * the grid.
+     */
+    private m calendar = new m();//当前的日历
+
+    private Context context;//上下文
+    private SharedPreferences prefs;//保存信息
+    private SharedPreferences.Editor prefsEditor;//保存信息编辑器
+
+    Intent intent = new Intent();
+
+    /**
+     * Read from key "num". It defaults to 0 when unset.
+     */
+    int periodLength;//每次月经多少天
+    /**
+     * Read from key "re". It defaults to 0 when unset, and that 0 is what opens the period
+     * settings screen.
+     */
+    int cycleLength;//两次月经时间
+
+    /**
+     * Rederived by updateCalendar from the cell flagged isToday: state 0 sets it to true. The
+     * toggle dialog reads it to choose its prompt and branch.
+     */
+    private boolean inPeriod;//是否在经期内
+    int distance;//距离
+    /**
+     * Flips on every confirm in the toggle dialog. The first confirm writes a derived
+     * "secondtime", and the next writes back the "time" date. It lives only in memory.
+     */
+    boolean confirmed;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.shouye, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
+        initViews();
+    }
+
+    private void initViews() {
+        redPacketImage = (ImageView) findViewById(R.id.hongbaoImg);
+        monthTitle = (TextView) findViewById(com.lj.open.R.id.time);
+        statusText = (TextView) findViewById(R.id.numText);
+        dayText = (TextView) findViewById(R.id.numText1);
+        leftSetButton = (ImageView) findViewById(R.id.left_set);
+        rightSetButton = (ImageView) findViewById(R.id.right_set);
+        upArrow = (ImageView) findViewById(com.lj.open.R.id.up);
+        nextArrow = (ImageView) findViewById(R.id.next);
+        todayButton = (ImageView) findViewById(R.id.today);
+        todayButton.setVisibility(View.GONE);
+        rateText = (TextView) findViewById(R.id.tvJilv);
+        nextText = (TextView) findViewById(R.id.tvNext);
+        calendarGrid = (GridView) findViewById(R.id.mgridview);
+        toggleButton = (Button) findViewById(R.id.tglSound);
+
+        // Mode 0 is a private file. Keys used here: "time", "secondtime", "changeDate", "num" and
+        // "re".
+        prefs = context.getSharedPreferences("anquanqi", 0);
+
+        //给两个变量（每次持续的天数和经期的循环）做初始化
+        periodLength = prefs.getInt("num", 0);
+        cycleLength = prefs.getInt("re", 0);
+        //经期循环为0时（尚未设置），打开经期设置界面
+        if (cycleLength == 0) {
+            intent.setClass(context, Period_Set_Activity.class);
+            startActivity(intent);
+        }
+        // One editor is reused by every write, and each write path ends with commit, which writes
+        // synchronously.
+        prefsEditor = prefs.edit();
+
+        setListeners();
+        calendar = new m();
+        updateCalendar();
+    }
+
+    private void setListeners() {
+        leftSetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(context, Period_Set_Activity.class);
+                startActivity(intent);
+            }
+        });
+
+        rightSetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(intent.setClass(context, Set_Activity.class));
+            }
+        });
+
+        upArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // updateCalendar replaces calendarAdapter, so this notify acts on the new adapter.
+                calendar = calendar.d(1);
+                updateCalendar();
+                monthTitle.setText(calendar.d() + "年" + calendar.e() + "月");
+                calendarAdapter.notifyDataSetChanged();
+            }
+        });
+
+        nextArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                calendar = calendar.b(1);
+                updateCalendar();
+                monthTitle.setText(calendar.d() + "年" + calendar.e() + "月");
+                calendarAdapter.notifyDataSetChanged();
+            }
+        });
+
+        todayButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                calendar = new m();
+                updateCalendar();
+                todayButton.setVisibility(View.GONE);
+            }
+        });
+
+        toggleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The confirm dialog is offered only when this comparison yields 0, the same test
+                // updateCalendar uses to hide todayButton. Otherwise an informational dialog with
+                // a single button is shown.
+                if (g.a(new m(),calendar).c() == 0) {
+                    View myView = LayoutInflater.from(context).inflate(R.layout.activity_yumalaile, null);
+                    confirmButton = myView.findViewById(R.id.bt_queren);
+                    cancelButton = myView.findViewById(R.id.bt_quxiao);
+                    TextView content = myView.findViewById(R.id.text_pop_set);
+                    content.setTextColor(android.graphics.Color.WHITE);
+                    m disReceiveData;
+                    // inPeriod comes from the last updateCalendar and decides which question is
+                    // asked.
+                    if (inPeriod) {
+                        String distop = prefs.getString("time", "");
+                        disReceiveData = m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"));
+                        if (g.a(new m(), disReceiveData).c() == 0) {
+                            content.setText("你确定大姨妈没来吗");
+                        } else {
+                            content.setText("你确定大姨妈走了吗");
+                        }
+                    } else {
+                        content.setText("你确定大姨妈来了吗 ");
+                    }
+                    // The view is inflated on every click, so confirmButton and cancelButton point
+                    // at the newest dialog only.
+                    final AlertDialog alert = new AlertDialog.Builder(context).setView(myView).show();
+                    confirmButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            String distop = prefs.getString("time", "");
+                            m disReceiveData = m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"));
+                            // The loops bring distanceDay into [0, cycleLength). With cycleLength
+                            // 28, -30 becomes -2 and then 26, and 60 becomes 32 and then 4.
+                            if (!confirmed) {
+                                int distanceDay = g.a(new m(), disReceiveData).c();
+                                while (distanceDay < 0) {
+                                    distanceDay += cycleLength;
+                                }
+                                while (distanceDay >= cycleLength) {
+                                    distanceDay -= cycleLength;
+                                }
+                                if (inPeriod) {
+                                    inPeriod = false;
+                                    toggleButton.setBackgroundResource(R.drawable.d4);
+                                    // Ending a period: the date written to "secondtime" depends on
+                                    // whether distanceDay is 0.
+                                    m mDate = distanceDay == 0 ? disReceiveData.c(1) : disReceiveData.e(distanceDay + periodLength);
+                                    prefsEditor.putString("secondtime", mDate.a("yyyy-MM-dd"));
+                                    // "changeDate" stores calendar at confirm time. getDayType
+                                    // compares each day against it to choose between the
+                                    // "secondtime" and "time" bases.
+                                    prefsEditor.putString("changeDate", calendar.a("yyyy-MM-dd"));
+                                    prefsEditor.commit();
+                                    // Reset and rebuild so that inPeriod and the toggle background
+                                    // are derived again from the new "secondtime".
+                                    calendar = new m();
+                                    updateCalendar();
+                                    todayButton.setVisibility(View.GONE);
+                                    calendarAdapter.notifyDataSetChanged();
+                                } else {
+                                    toggleButton.setBackgroundResource(R.drawable.d3);
+                                    m mDate;
+                                    // Starting a period: the first choice is taken when the
+                                    // remaining days equal periodLength. With cycleLength 28 and
+                                    // periodLength 5, that means distanceDay 23.
+                                    if ((cycleLength - distanceDay) == periodLength)
+                                        mDate = disReceiveData.c(1);
+                                    else
+                                        mDate = new m();
+                                    prefsEditor.putString("secondtime", mDate.a("yyyy-MM-dd"));
+                                    prefsEditor.putString("changeDate", calendar.a("yyyy-MM-dd"));
+                                    prefsEditor.commit();
+                                    calendar = new m();
+                                    updateCalendar();
+                                    todayButton.setVisibility(View.GONE);
+                                    calendarAdapter.notifyDataSetChanged();
+                                }
+                                confirmed = true;
+                            } else {
+                                // Second confirm: copies the "time" date into "secondtime" and
+                                // clears confirmed, so the next confirm takes the deriving branch
+                                // again.
+                                calendar = new m();
+                                prefsEditor.putString("secondtime", disReceiveData.a("yyyy-MM-dd"));
+                                prefsEditor.putString("changeDate", calendar.a("yyyy-MM-dd"));
+                                prefsEditor.commit();
+                                updateCalendar();
+                                todayButton.setVisibility(View.GONE);
+                                calendarAdapter.notifyDataSetChanged();
+                                confirmed = false;
+                            }
+                            alert.dismiss();
+                        }
+                    });
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            alert.dismiss();
+                        }
+                    });
+                } else {
+                    View myView = LayoutInflater.from(context).inflate(R.layout.activity_yimaliale01, null);
+                    final AlertDialog alert = new AlertDialog.Builder(context).setView(myView).show();
+                    knownButton = myView.findViewById(R.id.sho_bt_queren);
+                    knownButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            alert.dismiss();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * 更新日历
+     */
+    private void updateCalendar() {
+
+        //选中日期为今天时隐藏"今天"按钮
+        if (g.a(new m(), calendar).c() == 0) {
+            todayButton.setVisibility(View.GONE);
+        } else {
+            todayButton.setVisibility(View.VISIBLE);
+        }
+
+        // The base is "secondtime" when non-empty, otherwise "time". Both are parsed with
+        // "yyyy-MM-dd", so stored strings must use that pattern.
+        String distop = prefs.getString("time", "");
+        String distopxx = prefs.getString("secondtime", "");
+        m disReceiveData;
+        if (!distopxx.equals("")) {
+            disReceiveData = m.a(distopxx, org.a.a.d.a_2.a("yyyy-MM-dd"));
+            distance = g.a(disReceiveData, calendar).c();
+        } else {
+            disReceiveData = m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"));
+            distance = g.a(disReceiveData, calendar).c();
+        }
+        showStatus(distance);
+        // Each call builds a new list and a new adapter. initGrid attaches them and registers the
+        // click listener again.
+        dateList = null;
+        dateList = new ArrayList<>();
+        calendarAdapter = new CalendarAdapter(context, dateList);
+        // Leading blank cells carry title "" and state -1. Their count is firstDay.g(), except
+        // that 7 adds none; for example, 3 adds three blanks.
+        m firstDay = new m(calendar.d(), calendar.e(), 1);
+        int i = 0;
+        while (i < firstDay.g() && firstDay.g() != 7) {
+            dateList.add(new DateModel("", -1, false, new m()));
+            i++;
+        }
+        // One cell per day. The cell whose comparison with new m() yields 0 is flagged isToday and
+        // typed via getDayType(new m()).
+        for (i = 0; i < firstDay.b(1).e(1).f(); i++)
+            if (g.a(new m(), new m(calendar.d(), calendar.e(), i + 1)).c() == 0)
+                dateList.add(new DateModel("" + (i + 1), getDayType(new m())
+                        , true, new m(calendar.d(), calendar.e(), i + 1)));
+            else
+                dateList.add(new DateModel("" + (i + 1), getDayType(new m(calendar.d(), calendar.e(), i + 1))
+                        , false, new m(calendar.d(), calendar.e(), i + 1)));
+        initGrid();
+        // If no cell in the shown month is flagged isToday, inPeriod and the toggle background
+        // keep their previous values.
+        for (i = 0; i < dateList.size(); i++) {
+            if (dateList.get(i).isToday()) {
+                if (dateList.get(i).getState() == 0) {
+                    toggleButton.setBackgroundResource(R.drawable.d3);
+                    inPeriod = true;
+                } else {
+                    toggleButton.setBackgroundResource(R.drawable.d4);
+                    inPeriod = false;
+                }
+                break;
+            }
+        }
+    }
+
+    private void initGrid() {
+        calendarGrid.setAdapter(calendarAdapter);
+        setGridHeight(calendarGrid);
+        calendarAdapter.notifyDataSetChanged();
+        calendarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                // Padding cells carry an empty title, so they are meant to be ignored.
+                if (dateList.get(position).getTitle().trim() != "") {
+                    calendar = dateList.get(position).getLocalDate();
+                    calendarAdapter.setSelectedPosition(position);
+                    calendarAdapter.notifyDataSetChanged();
+                    String distop = prefs.getString("time", "");
+                    m disReceiveData = m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"));
+                    int distanceDay = g.a(disReceiveData, calendar).c();
+                    if (g.a(new m(), calendar).c() == 0) {
+                        todayButton.setVisibility(View.GONE);
+                    } else {
+                        todayButton.setVisibility(View.VISIBLE);
+                    }
+                    String time = prefs.getString("secondtime", "");
+                    // "secondtime" replaces the "time" base only when it is set and this
+                    // comparison is not negative. This rule differs from getDayType, which decides
+                    // by "changeDate".
+                    if (!time.equals("") && g.a(new m(), calendar).c() >= 0) {
+                        disReceiveData = m.a(time, org.a.a.d.a_2.a("yyyy-MM-dd"));
+                        distanceDay = g.a(disReceiveData, calendar).c();
+                    }
+                    showStatus(distanceDay);
+                }
+            }
+        });
+    }
+
+    /**
+     * Height is 20 plus the first item of each row of 7. For example, 35 cells measure items 0, 7,
+     * 14, 21 and 28. measure(0, 0) passes unspecified specs. The cast needs margin-capable layout
+     * params, or it throws ClassCastException.
+     */
+    public static void setGridHeight(GridView gv) {
+        // 获取gridview的adapter
+        ListAdapter listAdapter = gv.getAdapter();
+        if (listAdapter == null) {
+            return;
+        }
+        // 初始高度
+        int totalHeight = 20;
+        for (int i = 0; i < listAdapter.getCount(); i += 7) {
+            // 每行取第一个item测量
+            View listItem = listAdapter.getView(i, null, gv);
+            listItem.measure(0, 0);
+            // 获取item的高度和
+            totalHeight += listItem.getMeasuredHeight();
+        }
+
+        // 获取gridview的布局参数
+        ViewGroup.LayoutParams params = gv.getLayoutParams();
+        params.height = totalHeight;
+        // 设置margin
+        ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
+        // 设置参数
+        gv.setLayoutParams(params);
+    }
+
+    /**
+     * Day types: 0 is period, 1 is the 10 to 18 window, 2 is the remaining days, and 3 is exactly
+     * day 14. The "secondtime" base applies to days whose comparison with "changeDate" is at most
+     * 0; other days use "time".
+     */
+    private int getDayType(m mDate) {
+        String messageTop = prefs.getString("time", "");//上次月经时间
+        int dayDistance;
+        String distop = prefs.getString("secondtime", "");//修改后的月经时间
+        String distopxx = prefs.getString("changeDate", "");//上次修改时间
+        if (!distop.equals("")) {
+            if (g.a(mDate, m.a(distopxx, org.a.a.d.a_2.a("yyyy-MM-dd"))).c() <= 0) {
+                dayDistance = g.a(mDate, m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"))).c();
+            } else {
+                dayDistance = g.a(mDate, m.a(messageTop, org.a.a.d.a_2.a("yyyy-MM-dd"))).c();
+            }
+        } else {
+            dayDistance = g.a(mDate, m.a(messageTop, org.a.a.d.a_2.a("yyyy-MM-dd"))).c();
+        }
+        // Normalises into 1..cycleLength, and a result of 0 maps to cycleLength. With cycleLength
+        // 28, 56 becomes 0 and then 28, and -3 becomes 25.
+        while (dayDistance > cycleLength) {
+            dayDistance %= cycleLength;
+        }
+        while (dayDistance < 0) {
+            dayDistance += cycleLength;
+        }
+        if (dayDistance == 0) {
+            dayDistance = cycleLength;
+        }
+        int dayType;
+        // 14 is tested first, so it wins over every other range. With cycleLength 28 and
+        // periodLength 5: 24 to 28 give 0, 19 to 23 give 2, 10 to 18 other than 14 give 1, and 1
+        // to 9 give 2.
+        if (dayDistance == 14) {
+            dayType = 3;
+        } else if (dayDistance < cycleLength + 1 &&
+                dayDistance > cycleLength - periodLength) {
+            dayType = 0;
+        } else if (dayDistance < cycleLength - periodLength + 1 &&
+                dayDistance > 18) {
+            dayType = 2;
+        } else if (dayDistance < 19 && dayDistance > 9) {
+            dayType = 1;
+        } else if (dayDistance < 10 && dayDistance > 0) {
+            dayType = 2;
+        } else {
+            dayType = 0;
+        }
+        return dayType;
+    }
+
+    /**
+     * Also sets the month title, so every status refresh updates it. Offsets are normalised into
+     * [0, cycleLength) before classifying.
+     */
+    private void showStatus(int distanceDays) {
+        monthTitle.setText(calendar.d() + "年" + calendar.e() + "月");
+        int distanceDayss = distanceDays;
+        Log.e("===========", "distanceDayss==:" + distanceDayss);
+        while (distanceDayss < 0) {
+            distanceDayss += cycleLength;
+        }
+        while (distanceDayss >= cycleLength) {
+            distanceDayss -= cycleLength;
+        }
+        // With cycleLength 28 and periodLength 5: 0 to 4 are period days 1 to 5, 5 to 9 are safe,
+        // 10 to 18 are ovulation days 1 to 9, and 19 to 27 are safe days 1 to 9. The countdown is
+        // cycleLength minus the offset, for example 28 - 10 = 18.
+        if (distanceDayss < periodLength && distanceDayss >= 0) {
+            statusText.setText("月经期");
+            dayText.setText("第" + (distanceDayss + 1) + "天");
+            rateText.setText("月经期间不宜同房");
+            nextText.setText("距离下次月经期还有" + (cycleLength - distanceDayss) + "天");
+        } else if (distanceDayss < (cycleLength - 14 - 4) && distanceDayss >= periodLength) {
+            statusText.setText("安全期");
+            dayText.setText("第" + (distanceDayss + 1 - periodLength) + "天");
+            rateText.setText("怀孕几率：低");
+            nextText.setText("距离下次月经期还有" + (cycleLength - distanceDayss) + "天");
+        } else if (distanceDayss < cycleLength - 14 + 5 && distanceDayss >= cycleLength - 14 - 4) {
+            statusText.setText("排卵期");
+            dayText.setText("第" + (distanceDayss + 1 - (cycleLength - 14 - 4)) + "天");
+            rateText.setText("怀孕几率：高");
+            nextText.setText("距离下次月经期还有" + (cycleLength - distanceDayss) + "天");
+        } else if (distanceDayss < cycleLength && distanceDayss >= cycleLength - 14 - 4 + 1) {
+            statusText.setText("安全期");
+            dayText.setText("第" + (distanceDayss + 1 - (cycleLength - 14 + 5)) + "天");
+            rateText.setText("怀孕几率：低");
+            nextText.setText("距离下次月经期还有" + (cycleLength - distanceDayss) + "天");
+        }
+    }
+}
