@@ -11,7 +11,7 @@ unpack() { # aar, class folder
   local d=$T/aar/$(basename "$1" .aar)
   mkdir -p "$d" && unzip -qo "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*'; fi
+    if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; fi  # 11: only META-INF
   done
   if [ -d "$d/res" ]; then RES="$RES -S $d/res"; fi
   PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"

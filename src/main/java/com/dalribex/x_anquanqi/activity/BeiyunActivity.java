@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
-import com.baidu.mobads.a_2;
-import com.baidu.mobads.c_2;
+import com.baidu.mobads.AdSettings;
+import com.baidu.mobads.AdViewListener;
 import com.dalribex.x_anquanqi.tool.TxtReader;
 import com.yinpu.anquanqix.R;
 
@@ -76,27 +76,27 @@ public class BeiyunActivity extends BaseActivity
 
 	public void showAd(){
 
-		a_2.a(new String[]{});
+		AdSettings.setKey(new String[]{});
 
 		final AdView adView = new AdView(this, "");
 
-		adView.setListener(new c_2() {
+		adView.setListener(new AdViewListener() {
 
 			@Override
-			public void a(String reason) {
+			public void onAdFailed(String reason) {
 				Log.w("", "onAdFailed "+reason);
 				adView.setVisibility(View.GONE);
 
 			}
 
 			@Override
-			public void a() {
+			public void onAdSwitch() {
 				Log.w("", "onAdSwitch");
 
 			}
 
 			@Override
-			public void a(AdView arg0) {
+			public void onAdReady(AdView arg0) {
 				Log.w("", ""+arg0);
 
 			}
@@ -156,7 +156,7 @@ public class BeiyunActivity extends BaseActivity
 		{
 			rawStream = getResources().openRawResource(rawResources[index]);
 			text = TxtReader.getString(rawStream);
-			String[] res = text.split("");
+			String[] res = text.split("%");
 			titleText.setText(titles[index]);
 			subtitleText.setText(res[0]);
 			contentText.setText(res[1]);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.mobads.AdView;
-import com.baidu.mobads.a_2;
-import com.baidu.mobads.c_2;
+import com.baidu.mobads.AdSettings;
+import com.baidu.mobads.AdViewListener;
 import com.dalribex.x_anquanqi.adapter.ConstellationPagerAdapter;
 import com.dalribex.x_anquanqi.fragment.ConstellationFortuneFragment;
 import com.dalribex.x_anquanqi.fragment.PairingFragment;
@@ -86,27 +86,27 @@ public class ConstellationActivity extends BaseActivity {
 
 	public void showAd(){
 
-		a_2.a(new String[]{});
+		AdSettings.setKey(new String[]{});
 
 		final AdView adView = new AdView(this, "");
 
-		adView.setListener(new c_2() {
+		adView.setListener(new AdViewListener() {
 
 			@Override
-			public void a(String reason) {
+			public void onAdFailed(String reason) {
 				Log.w("", "onAdFailed "+reason);
 				adView.setVisibility(View.GONE);
 
 			}
 
 			@Override
-			public void a() {
+			public void onAdSwitch() {
 				Log.w("", "onAdSwitch");
 
 			}
 
 			@Override
-			public void a(AdView arg0) {
+			public void onAdReady(AdView arg0) {
 				Log.w("", ""+arg0);
 
 			}
@@ -154,7 +154,7 @@ public class ConstellationActivity extends BaseActivity {
 		//添加五个Fragment到list中
 		fragments.add(ConstellationFortuneFragment.newInstance(constellation, "today", currentType));
 		fragments.add(ConstellationFortuneFragment.newInstance(constellation, "tomorrow", currentType));
-		fragments.add(ConstellationFortuneFragment.newInstance(constellation, "", currentType));
+		fragments.add(ConstellationFortuneFragment.newInstance(constellation, "week", currentType));
 		fragments.add(ConstellationFortuneFragment.newInstance(constellation, "month", currentType));
 		fragments.add(new PairingFragment());
 		//将五个tab的Icon添加到list中

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.administration.library.UpdateUtils;
 import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
@@ -183,7 +182,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		UpdateUtils.getInstance(MainActivity.this).update();
+		UpdateChecker.check(MainActivity.this);
 
    }
 

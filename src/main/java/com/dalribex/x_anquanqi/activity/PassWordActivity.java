@@ -50,9 +50,9 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 			newPassword=newPasswordInput.getText().toString().trim();
 			oldPassword=oldPasswordInput.getText().toString().trim();
 			if(newPassword.length()<6){
-				showMessage("");
+				showError("");
 			}else if(!newPassword.equals(oldPassword)){
-				showMessage("两次密码不一致");
+				showError("两次密码不一致");
 			}else{
 				SharedPreferences preferences = getSharedPreferences("pass", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();

@@ -105,10 +105,10 @@ public class Period_Set_Activity extends BaseActivity implements
     }
 
     private void restoreSettings() {
-        SharedPreferences sharedPreferences = getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("anquanqi", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         int shared_Preferences1 = sharedPreferences.getInt("num", 0);
-        int shared_Preferences2 = sharedPreferences.getInt("", 0);
+        int shared_Preferences2 = sharedPreferences.getInt("re", 0);
         String shared_Preferences3 = sharedPreferences.getString("time", lastPeriodDate);
         if (shared_Preferences1 != 0) {
             periodDaysText.setText(shared_Preferences1 + "");
@@ -151,7 +151,7 @@ public class Period_Set_Activity extends BaseActivity implements
                     Toast.makeText(this, "请先选择上次经期时间", Toast.LENGTH_LONG).show();
                 } else {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "", 0);
+                            "anquanqi", 0);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     periodDays = Integer.parseInt(periodDaysText.getText()
@@ -163,7 +163,7 @@ public class Period_Set_Activity extends BaseActivity implements
                     editor.putString("time", lastPeriodDate);
                     editor.putString("secondtime", "");
                     editor.putInt("num", periodDays);
-                    editor.putInt("", cycleDays);
+                    editor.putInt("re", cycleDays);
                     editor.putString("key", "3");
                     editor.commit();
                     if (key.equals("3")) {
@@ -220,7 +220,7 @@ public class Period_Set_Activity extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                periodDays = Integer.valueOf(pickerText);
+                periodDays = numberPicker.getValue();
                 periodDaysText.setText(periodDays + "");
             }
         });
@@ -245,7 +245,7 @@ public class Period_Set_Activity extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                cycleDays = Integer.valueOf(pickerText);
+                cycleDays = numberPicker.getValue();
                 cycleDaysText.setText(cycleDays + "");
             }
         });

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobads.AdView;
-import com.baidu.mobads.a_2;
-import com.baidu.mobads.c_2;
+import com.baidu.mobads.AdSettings;
+import com.baidu.mobads.AdViewListener;
 import com.yinpu.anquanqix.R;
 
 import org.json.JSONObject;
@@ -75,11 +75,11 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
 
     public void loadAd() {
 
-        a_2.a(new String[]{});
+        AdSettings.setKey(new String[]{});
         final AdView adView = new AdView(Set_Activity.this, "");
-        adView.setListener(new c_2() {
+        adView.setListener(new AdViewListener() {
             @Override
-            public void a() {
+            public void onAdSwitch() {
                 Log.w("", "onAdSwitch");
             }
 
@@ -89,7 +89,7 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(AdView arg0) {
+            public void onAdReady(AdView arg0) {
                 Log.w("", arg0 + "");
             }
 
@@ -102,7 +102,7 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(String arg0) {
+            public void onAdFailed(String arg0) {
                 Log.w("", "onAdFailed " + arg0);
                 adView.setVisibility(View.GONE);
             }

@@ -26,7 +26,7 @@ public class StarActivity extends BaseActivity {
             public void run() {
                 Intent intent = new Intent();
                 SharedPreferences spPsw = getSharedPreferences("pass", MODE_PRIVATE);
-                SharedPreferences spKey = getSharedPreferences("", MODE_PRIVATE);
+                SharedPreferences spKey = getSharedPreferences("anquanqi", MODE_PRIVATE);
                 String strKey = spKey.getString("key", "");
                 String strPass = spPsw.getString("pass", "");
                 if (!strPass.equals("")) {

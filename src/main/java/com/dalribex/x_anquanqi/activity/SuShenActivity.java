@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
-import com.baidu.mobads.a_2;
-import com.baidu.mobads.c_2;
+import com.baidu.mobads.AdSettings;
+import com.baidu.mobads.AdViewListener;
 import com.dalribex.x_anquanqi.tool.TxtReader;
 import com.yinpu.anquanqix.R;
 
@@ -72,11 +72,11 @@ public class SuShenActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void loadAd() {
-        a_2.a(new String[]{});
+        AdSettings.setKey(new String[]{});
         final AdView adView = new AdView(SuShenActivity.this, "");
-        adView.setListener(new c_2() {
+        adView.setListener(new AdViewListener() {
             @Override
-            public void a() {
+            public void onAdSwitch() {
                 Log.w("", "onAdSwitch");
             }
 
@@ -86,7 +86,7 @@ public class SuShenActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(AdView arg0) {
+            public void onAdReady(AdView arg0) {
                 Log.w("", arg0 + "");
             }
 
@@ -99,7 +99,7 @@ public class SuShenActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(String arg0) {
+            public void onAdFailed(String arg0) {
                 Log.w("", "onAdFailed " + arg0);
                 adView.setVisibility(View.GONE);
             }
@@ -124,7 +124,7 @@ public class SuShenActivity extends BaseActivity implements View.OnClickListener
             Log.e("===currentindex===", index + "this is a test" + titles.length + "===" + rawResIds.length);
             rawStream = getResources().openRawResource(rawResIds[index]);
             text = TxtReader.getString(rawStream);
-            String[] textSplit = text.split("");
+            String[] textSplit = text.split("%");
             bigTitle.setText(titles[index]);
             beautyTitle.setText(textSplit[0]);
             contentText.setText(textSplit[1]);

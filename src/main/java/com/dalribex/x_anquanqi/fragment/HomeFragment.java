@@ -24,8 +24,9 @@ import com.yinpu.anquanqix.R;
 
 import java.util.ArrayList;
 
-import org.a.a.g;
-import org.a.a.m;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * 首页
@@ -43,10 +44,10 @@ public class HomeFragment extends BaseFragment {
     private ArrayList<DateModel> dateList;
     private Button knownButton, toggleButton, confirmButton, cancelButton;
     /**
-     * Month and day being shown or selected. Several paths reset it to a fresh new m() and rebuild
+     * Month and day being shown or selected. Several paths reset it to a fresh new LocalDate() and rebuild
      * the grid.
      */
-    private m calendar = new m();//当前的日历
+    private LocalDate calendar = new LocalDate();//当前的日历
 
     private Context context;//上下文
     private SharedPreferences prefs;//保存信息
@@ -89,20 +90,20 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initViews() {
-        redPacketImage = (ImageView) findViewById(R.id.hongbaoImg);
-        monthTitle = (TextView) findViewById(com.lj.open.R.id.time);
-        statusText = (TextView) findViewById(R.id.numText);
-        dayText = (TextView) findViewById(R.id.numText1);
-        leftSetButton = (ImageView) findViewById(R.id.left_set);
-        rightSetButton = (ImageView) findViewById(R.id.right_set);
-        upArrow = (ImageView) findViewById(com.lj.open.R.id.up);
-        nextArrow = (ImageView) findViewById(R.id.next);
-        todayButton = (ImageView) findViewById(R.id.today);
+        redPacketImage = (ImageView) findViewById2(R.id.hongbaoImg);
+        monthTitle = (TextView) findViewById2(com.lj.open.R.id.time);
+        statusText = (TextView) findViewById2(R.id.numText);
+        dayText = (TextView) findViewById2(R.id.numText1);
+        leftSetButton = (ImageView) findViewById2(R.id.left_set);
+        rightSetButton = (ImageView) findViewById2(R.id.right_set);
+        upArrow = (ImageView) findViewById2(com.lj.open.R.id.up);
+        nextArrow = (ImageView) findViewById2(R.id.next);
+        todayButton = (ImageView) findViewById2(R.id.today);
         todayButton.setVisibility(View.GONE);
-        rateText = (TextView) findViewById(R.id.tvJilv);
-        nextText = (TextView) findViewById(R.id.tvNext);
-        calendarGrid = (GridView) findViewById(R.id.mgridview);
-        toggleButton = (Button) findViewById(R.id.tglSound);
+        rateText = (TextView) findViewById2(R.id.tvJilv);
+        nextText = (TextView) findViewById2(R.id.tvNext);
+        calendarGrid = (GridView) findViewById2(R.id.mgridview);
+        toggleButton = (Button) findViewById2(R.id.tglSound);
 
         // Mode 0 is a private file. Keys used here: "time", "secondtime", "changeDate", "num" and
         // "re".
@@ -121,7 +122,7 @@ public class HomeFragment extends BaseFragment {
         prefsEditor = prefs.edit();
 
         setListeners();
-        calendar = new m();
+        calendar = new LocalDate();
         updateCalendar();
     }
 
@@ -145,9 +146,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // updateCalendar replaces calendarAdapter, so this notify acts on the new adapter.
-                calendar = calendar.d(1);
+                calendar = calendar.minusMonths(1);
                 updateCalendar();
-                monthTitle.setText(calendar.d() + "年" + calendar.e() + "月");
+                monthTitle.setText(calendar.getYear() + "年" + calendar.getMonthOfYear() + "月");
                 calendarAdapter.notifyDataSetChanged();
             }
         });
@@ -155,9 +156,9 @@ public class HomeFragment extends BaseFragment {
         nextArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendar = calendar.b(1);
+                calendar = calendar.plusMonths(1);
                 updateCalendar();
-                monthTitle.setText(calendar.d() + "年" + calendar.e() + "月");
+                monthTitle.setText(calendar.getYear() + "年" + calendar.getMonthOfYear() + "月");
                 calendarAdapter.notifyDataSetChanged();
             }
         });
@@ -165,7 +166,7 @@ public class HomeFragment extends BaseFragment {
         todayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendar = new m();
+                calendar = new LocalDate();
                 updateCalendar();
                 todayButton.setVisibility(View.GONE);
             }
@@ -177,19 +178,19 @@ public class HomeFragment extends BaseFragment {
                 // The confirm dialog is offered only when this comparison yields 0, the same test
                 // updateCalendar uses to hide todayButton. Otherwise an informational dialog with
                 // a single button is shown.
-                if (g.a(new m(),calendar).c() == 0) {
+                if (Days.daysBetween(new LocalDate(),calendar).getDays() == 0) {
                     View myView = LayoutInflater.from(context).inflate(R.layout.activity_yumalaile, null);
                     confirmButton = myView.findViewById(R.id.bt_queren);
                     cancelButton = myView.findViewById(R.id.bt_quxiao);
                     TextView content = myView.findViewById(R.id.text_pop_set);
                     content.setTextColor(android.graphics.Color.WHITE);
-                    m disReceiveData;
+                    LocalDate disReceiveData;
                     // inPeriod comes from the last updateCalendar and decides which question is
                     // asked.
                     if (inPeriod) {
                         String distop = prefs.getString("time", "");
-                        disReceiveData = m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"));
-                        if (g.a(new m(), disReceiveData).c() == 0) {
+                        disReceiveData = LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"));
+                        if (Days.daysBetween(new LocalDate(), disReceiveData).getDays() == 0) {
                             content.setText("你确定大姨妈没来吗");
                         } else {
                             content.setText("你确定大姨妈走了吗");
@@ -204,11 +205,11 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             String distop = prefs.getString("time", "");
-                            m disReceiveData = m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"));
+                            LocalDate disReceiveData = LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"));
                             // The loops bring distanceDay into [0, cycleLength). With cycleLength
                             // 28, -30 becomes -2 and then 26, and 60 becomes 32 and then 4.
                             if (!confirmed) {
-                                int distanceDay = g.a(new m(), disReceiveData).c();
+                                int distanceDay = Days.daysBetween(new LocalDate(), disReceiveData).getDays();
                                 while (distanceDay < 0) {
                                     distanceDay += cycleLength;
                                 }
@@ -220,33 +221,33 @@ public class HomeFragment extends BaseFragment {
                                     toggleButton.setBackgroundResource(R.drawable.d4);
                                     // Ending a period: the date written to "secondtime" depends on
                                     // whether distanceDay is 0.
-                                    m mDate = distanceDay == 0 ? disReceiveData.c(1) : disReceiveData.e(distanceDay + periodLength);
-                                    prefsEditor.putString("secondtime", mDate.a("yyyy-MM-dd"));
+                                    LocalDate mDate = distanceDay == 0 ? disReceiveData.plusDays(1) : disReceiveData.minusDays(distanceDay + periodLength);
+                                    prefsEditor.putString("secondtime", mDate.toString("yyyy-MM-dd"));
                                     // "changeDate" stores calendar at confirm time. getDayType
                                     // compares each day against it to choose between the
                                     // "secondtime" and "time" bases.
-                                    prefsEditor.putString("changeDate", calendar.a("yyyy-MM-dd"));
+                                    prefsEditor.putString("changeDate", calendar.toString("yyyy-MM-dd"));
                                     prefsEditor.commit();
                                     // Reset and rebuild so that inPeriod and the toggle background
                                     // are derived again from the new "secondtime".
-                                    calendar = new m();
+                                    calendar = new LocalDate();
                                     updateCalendar();
                                     todayButton.setVisibility(View.GONE);
                                     calendarAdapter.notifyDataSetChanged();
                                 } else {
                                     toggleButton.setBackgroundResource(R.drawable.d3);
-                                    m mDate;
+                                    LocalDate mDate;
                                     // Starting a period: the first choice is taken when the
                                     // remaining days equal periodLength. With cycleLength 28 and
                                     // periodLength 5, that means distanceDay 23.
                                     if ((cycleLength - distanceDay) == periodLength)
-                                        mDate = disReceiveData.c(1);
+                                        mDate = disReceiveData.plusDays(1);
                                     else
-                                        mDate = new m();
-                                    prefsEditor.putString("secondtime", mDate.a("yyyy-MM-dd"));
-                                    prefsEditor.putString("changeDate", calendar.a("yyyy-MM-dd"));
+                                        mDate = new LocalDate();
+                                    prefsEditor.putString("secondtime", mDate.toString("yyyy-MM-dd"));
+                                    prefsEditor.putString("changeDate", calendar.toString("yyyy-MM-dd"));
                                     prefsEditor.commit();
-                                    calendar = new m();
+                                    calendar = new LocalDate();
                                     updateCalendar();
                                     todayButton.setVisibility(View.GONE);
                                     calendarAdapter.notifyDataSetChanged();
@@ -256,9 +257,9 @@ public class HomeFragment extends BaseFragment {
                                 // Second confirm: copies the "time" date into "secondtime" and
                                 // clears confirmed, so the next confirm takes the deriving branch
                                 // again.
-                                calendar = new m();
-                                prefsEditor.putString("secondtime", disReceiveData.a("yyyy-MM-dd"));
-                                prefsEditor.putString("changeDate", calendar.a("yyyy-MM-dd"));
+                                calendar = new LocalDate();
+                                prefsEditor.putString("secondtime", disReceiveData.toString("yyyy-MM-dd"));
+                                prefsEditor.putString("changeDate", calendar.toString("yyyy-MM-dd"));
                                 prefsEditor.commit();
                                 updateCalendar();
                                 todayButton.setVisibility(View.GONE);
@@ -295,7 +296,7 @@ public class HomeFragment extends BaseFragment {
     private void updateCalendar() {
 
         //选中日期为今天时隐藏"今天"按钮
-        if (g.a(new m(), calendar).c() == 0) {
+        if (Days.daysBetween(new LocalDate(), calendar).getDays() == 0) {
             todayButton.setVisibility(View.GONE);
         } else {
             todayButton.setVisibility(View.VISIBLE);
@@ -305,13 +306,13 @@ public class HomeFragment extends BaseFragment {
         // "yyyy-MM-dd", so stored strings must use that pattern.
         String distop = prefs.getString("time", "");
         String distopxx = prefs.getString("secondtime", "");
-        m disReceiveData;
+        LocalDate disReceiveData;
         if (!distopxx.equals("")) {
-            disReceiveData = m.a(distopxx, org.a.a.d.a_2.a("yyyy-MM-dd"));
-            distance = g.a(disReceiveData, calendar).c();
+            disReceiveData = LocalDate.parse(distopxx, DateTimeFormat.forPattern("yyyy-MM-dd"));
+            distance = Days.daysBetween(disReceiveData, calendar).getDays();
         } else {
-            disReceiveData = m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"));
-            distance = g.a(disReceiveData, calendar).c();
+            disReceiveData = LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"));
+            distance = Days.daysBetween(disReceiveData, calendar).getDays();
         }
         showStatus(distance);
         // Each call builds a new list and a new adapter. initGrid attaches them and registers the
@@ -319,23 +320,23 @@ public class HomeFragment extends BaseFragment {
         dateList = null;
         dateList = new ArrayList<>();
         calendarAdapter = new CalendarAdapter(context, dateList);
-        // Leading blank cells carry title "" and state -1. Their count is firstDay.g(), except
+        // Leading blank cells carry title "" and state -1. Their count is firstDay.getDayOfWeek(), except
         // that 7 adds none; for example, 3 adds three blanks.
-        m firstDay = new m(calendar.d(), calendar.e(), 1);
+        LocalDate firstDay = new LocalDate(calendar.getYear(), calendar.getMonthOfYear(), 1);
         int i = 0;
-        while (i < firstDay.g() && firstDay.g() != 7) {
-            dateList.add(new DateModel("", -1, false, new m()));
+        while (i < firstDay.getDayOfWeek() && firstDay.getDayOfWeek() != 7) {
+            dateList.add(new DateModel("", -1, false, new LocalDate()));
             i++;
         }
-        // One cell per day. The cell whose comparison with new m() yields 0 is flagged isToday and
-        // typed via getDayType(new m()).
-        for (i = 0; i < firstDay.b(1).e(1).f(); i++)
-            if (g.a(new m(), new m(calendar.d(), calendar.e(), i + 1)).c() == 0)
-                dateList.add(new DateModel("" + (i + 1), getDayType(new m())
-                        , true, new m(calendar.d(), calendar.e(), i + 1)));
+        // One cell per day. The cell whose comparison with new LocalDate() yields 0 is flagged isToday and
+        // typed via getDayType(new LocalDate()).
+        for (i = 0; i < firstDay.plusMonths(1).minusDays(1).getDayOfMonth(); i++)
+            if (Days.daysBetween(new LocalDate(), new LocalDate(calendar.getYear(), calendar.getMonthOfYear(), i + 1)).getDays() == 0)
+                dateList.add(new DateModel("" + (i + 1), getDayType(new LocalDate())
+                        , true, new LocalDate(calendar.getYear(), calendar.getMonthOfYear(), i + 1)));
             else
-                dateList.add(new DateModel("" + (i + 1), getDayType(new m(calendar.d(), calendar.e(), i + 1))
-                        , false, new m(calendar.d(), calendar.e(), i + 1)));
+                dateList.add(new DateModel("" + (i + 1), getDayType(new LocalDate(calendar.getYear(), calendar.getMonthOfYear(), i + 1))
+                        , false, new LocalDate(calendar.getYear(), calendar.getMonthOfYear(), i + 1)));
         initGrid();
         // If no cell in the shown month is flagged isToday, inPeriod and the toggle background
         // keep their previous values.
@@ -368,9 +369,9 @@ public class HomeFragment extends BaseFragment {
                     calendarAdapter.setSelectedPosition(position);
                     calendarAdapter.notifyDataSetChanged();
                     String distop = prefs.getString("time", "");
-                    m disReceiveData = m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"));
-                    int distanceDay = g.a(disReceiveData, calendar).c();
-                    if (g.a(new m(), calendar).c() == 0) {
+                    LocalDate disReceiveData = LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"));
+                    int distanceDay = Days.daysBetween(disReceiveData, calendar).getDays();
+                    if (Days.daysBetween(new LocalDate(), calendar).getDays() == 0) {
                         todayButton.setVisibility(View.GONE);
                     } else {
                         todayButton.setVisibility(View.VISIBLE);
@@ -379,9 +380,9 @@ public class HomeFragment extends BaseFragment {
                     // "secondtime" replaces the "time" base only when it is set and this
                     // comparison is not negative. This rule differs from getDayType, which decides
                     // by "changeDate".
-                    if (!time.equals("") && g.a(new m(), calendar).c() >= 0) {
-                        disReceiveData = m.a(time, org.a.a.d.a_2.a("yyyy-MM-dd"));
-                        distanceDay = g.a(disReceiveData, calendar).c();
+                    if (!time.equals("") && Days.daysBetween(new LocalDate(), calendar).getDays() >= 0) {
+                        disReceiveData = LocalDate.parse(time, DateTimeFormat.forPattern("yyyy-MM-dd"));
+                        distanceDay = Days.daysBetween(disReceiveData, calendar).getDays();
                     }
                     showStatus(distanceDay);
                 }
@@ -424,19 +425,19 @@ public class HomeFragment extends BaseFragment {
      * day 14. The "secondtime" base applies to days whose comparison with "changeDate" is at most
      * 0; other days use "time".
      */
-    private int getDayType(m mDate) {
+    private int getDayType(LocalDate mDate) {
         String messageTop = prefs.getString("time", "");//上次月经时间
         int dayDistance;
         String distop = prefs.getString("secondtime", "");//修改后的月经时间
         String distopxx = prefs.getString("changeDate", "");//上次修改时间
         if (!distop.equals("")) {
-            if (g.a(mDate, m.a(distopxx, org.a.a.d.a_2.a("yyyy-MM-dd"))).c() <= 0) {
-                dayDistance = g.a(mDate, m.a(distop, org.a.a.d.a_2.a("yyyy-MM-dd"))).c();
+            if (Days.daysBetween(mDate, LocalDate.parse(distopxx, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays() <= 0) {
+                dayDistance = Days.daysBetween(mDate, LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
             } else {
-                dayDistance = g.a(mDate, m.a(messageTop, org.a.a.d.a_2.a("yyyy-MM-dd"))).c();
+                dayDistance = Days.daysBetween(mDate, LocalDate.parse(messageTop, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
             }
         } else {
-            dayDistance = g.a(mDate, m.a(messageTop, org.a.a.d.a_2.a("yyyy-MM-dd"))).c();
+            dayDistance = Days.daysBetween(mDate, LocalDate.parse(messageTop, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
         }
         // Normalises into 1..cycleLength, and a result of 0 maps to cycleLength. With cycleLength
         // 28, 56 becomes 0 and then 28, and -3 becomes 25.
@@ -476,7 +477,7 @@ public class HomeFragment extends BaseFragment {
      * [0, cycleLength) before classifying.
      */
     private void showStatus(int distanceDays) {
-        monthTitle.setText(calendar.d() + "年" + calendar.e() + "月");
+        monthTitle.setText(calendar.getYear() + "年" + calendar.getMonthOfYear() + "月");
         int distanceDayss = distanceDays;
         Log.e("===========", "distanceDayss==:" + distanceDayss);
         while (distanceDayss < 0) {

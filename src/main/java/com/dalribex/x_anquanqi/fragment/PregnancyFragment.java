@@ -57,17 +57,17 @@ public class PregnancyFragment extends BaseFragment implements View.OnClickListe
      * a null check when its listener is set.
      */
     private void bindViews() {
-        layout1 = (RelativeLayout) findViewById(R.id.layout_1_baobao);
-        layout2 = (RelativeLayout) findViewById(R.id.layout_2_baobao);
-        layout3 = (RelativeLayout) findViewById(R.id.layout_3_baobao);
-        layout4 = (RelativeLayout) findViewById(R.id.layout_4_baobao);
+        layout1 = (RelativeLayout) findViewById2(R.id.layout_1_baobao);
+        layout2 = (RelativeLayout) findViewById2(R.id.layout_2_baobao);
+        layout3 = (RelativeLayout) findViewById2(R.id.layout_3_baobao);
+        layout4 = (RelativeLayout) findViewById2(R.id.layout_4_baobao);
 
-        layoutZuijia = (RelativeLayout) findViewById(R.id.layout_zuijiashenhyunianl);
-        layoutZaoyun = (RelativeLayout) findViewById(R.id.layout_zaoyunfanying);
-        layoutYunqianJinj = (RelativeLayout) findViewById(R.id.layout_yunqianjinj);
-        layoutYunqianJianc = (RelativeLayout) findViewById(R.id.layout_yunqianjianc);
-        layoutChanhou = (RelativeLayout) findViewById(R.id.layout_chanhouxuz);
-        layoutYuezi = (RelativeLayout) findViewById(R.id.yuezixuz);
+        layoutZuijia = (RelativeLayout) findViewById2(R.id.layout_zuijiashenhyunianl);
+        layoutZaoyun = (RelativeLayout) findViewById2(R.id.layout_zaoyunfanying);
+        layoutYunqianJinj = (RelativeLayout) findViewById2(R.id.layout_yunqianjinj);
+        layoutYunqianJianc = (RelativeLayout) findViewById2(R.id.layout_yunqianjianc);
+        layoutChanhou = (RelativeLayout) findViewById2(R.id.layout_chanhouxuz);
+        layoutYuezi = (RelativeLayout) findViewById2(R.id.yuezixuz);
 
         layoutZuijia.setOnClickListener(this);
         layoutZaoyun.setOnClickListener(this);

@@ -45,9 +45,9 @@ public class TabooFragment extends BaseFragment implements View.OnClickListener 
      * check.
      */
     private void bindViews() {
-        dietTabooView = (ImageView) findViewById(R.id.yinshiwuqu_iv);
-        exerciseTabooView = (ImageView) findViewById(R.id.yundongwuqu_iv);
-        medicineTabooView = (ImageView) findViewById(R.id.jianfeiyao_iv);
+        dietTabooView = (ImageView) findViewById2(R.id.yinshiwuqu_iv);
+        exerciseTabooView = (ImageView) findViewById2(R.id.yundongwuqu_iv);
+        medicineTabooView = (ImageView) findViewById2(R.id.jianfeiyao_iv);
 
         dietTabooView.setOnClickListener(this);
         exerciseTabooView.setOnClickListener(this);

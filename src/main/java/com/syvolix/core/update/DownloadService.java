@@ -139,7 +139,7 @@ public class DownloadService extends Service {
         //判断缓存，如果已下载且校验通过则直接安装，否则进入下载
         if (target.exists()) {
             if (isCheckSumValid(target)) {
-                a_2.a(this, target);
+                ApkInstaller.install(this, target);
             } else {
                 download(target, s, callback);
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.syvolix.core.R;
 import com.syvolix.core.model.VersionInfo;
-import com.syvolix.core.widget.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 public class UpdateActivity extends AppCompatActivity {
 

@@ -1,0 +1,32 @@
+// Stands in for blankj utilcode's EncryptUtils/FileUtils MD5 (mangled name c).
+package com.blankj.utilcode.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+
+/**
+ * File digests.
+ */
+public final class c {
+
+    /** The file's MD5 in lowercase hex, or null if it cannot be read. */
+    public static String b(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                md5.update(buffer, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
