@@ -38,7 +38,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 
 	private void initViews() {
 		titleText = (TextView) findViewById(R.id.centerText);
-		titleText.setText("");
+		titleText.setText("修改密码");
 		backButton = (ImageView) findViewById(R.id.leftImg);
 		oldEdit = (EditText) findViewById(R.id.oldEdit);
 		newEdit = (EditText) findViewById(R.id.newEdit);
@@ -66,10 +66,10 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 			inputNew = newEdit.getText().toString().trim();
 			inputConfirm = confirmEdit.getText().toString().trim();
 			if (!inputOld.equals(savedPassword)) {
-				showError("");
+				showError("原密码错误");
 				
 			}else if(inputNew.length()<6){
-				showError("");
+				showError("密码长度不能少于6位");
 			}else if (!inputNew.equals(inputConfirm)) {
 				showError("密码不一致！");
 			}else {

@@ -50,7 +50,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 			newPassword=newPasswordInput.getText().toString().trim();
 			oldPassword=oldPasswordInput.getText().toString().trim();
 			if(newPassword.length()<6){
-				showError("");
+				showError("密码长度不能少于6位");
 			}else if(!newPassword.equals(oldPassword)){
 				showError("两次密码不一致");
 			}else{
