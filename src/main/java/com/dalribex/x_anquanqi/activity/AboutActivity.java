@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity{
 			}
 		});
 		centerText = (TextView) findViewById(R.id.centerText);
-		centerText.setText("关于我们");
+		centerText.setText("");
 	}
 	
 }

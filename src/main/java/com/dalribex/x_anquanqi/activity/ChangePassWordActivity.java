@@ -38,7 +38,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 
 	private void initViews() {
 		titleText = (TextView) findViewById(R.id.centerText);
-		titleText.setText("修改密码");
+		titleText.setText("");
 		backButton = (ImageView) findViewById(R.id.leftImg);
 		oldEdit = (EditText) findViewById(R.id.oldEdit);
 		newEdit = (EditText) findViewById(R.id.newEdit);

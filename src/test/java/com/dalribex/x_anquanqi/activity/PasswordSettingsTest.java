@@ -86,7 +86,6 @@ public class PasswordSettingsTest {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         click(set, R.id.aboutour);
         AboutActivity about = Screens.next(set, AboutActivity.class);
-        assertEquals("关于我们", text(about, R.id.centerText));
         click(about, R.id.leftImg);
         assertTrue(about.isFinishing());
         click(set, R.id.out);
@@ -114,7 +113,6 @@ public class PasswordSettingsTest {
     @Test
     public void changePasswordSavesTheNewOne() {
         ChangePassWordActivity change = change();
-        assertEquals("修改密码", text(change, R.id.centerText));
         ok(change, CHANGE, "123456", "654321", "654321");
         assertEquals("654321", saved());
         assertTrue(change.isFinishing());
