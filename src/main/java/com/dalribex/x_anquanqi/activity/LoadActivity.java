@@ -58,7 +58,7 @@ public class LoadActivity extends BaseActivity implements TextWatcher {
 		if(inputText.length()>=6){
 			
 			if (!inputText.equals(savedPassword)) {
-				loginAfterDelay("");
+				loginAfterDelay("密码不正确！");
 			System.out.println("");
 			}else {
 				Intent toMainActivity = new Intent().setClass(this, MainActivity.class);
