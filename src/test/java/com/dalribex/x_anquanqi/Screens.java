@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalribex.x_anquanqi.activity.MainActivity;
+
 import java.time.Duration;
 
+import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +43,14 @@ public final class Screens {
         RuntimeEnvironment.getApplication().getSharedPreferences("anquanqi", Context.MODE_PRIVATE).edit()
                 .putInt("num", days).putInt("re", cycle).putString("time", lastPeriod)
                 .putString("secondtime", "").putString("key", "3").commit();
+    }
+
+    /** Opens the home screen with period settings saved, the last period three days ago. */
+    public static MainActivity openHome() {
+        savePeriod(5, 28, LocalDate.now().minusDays(3).toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle(0);
+        return main;
     }
 
     public static void savePassword(String password) {

@@ -19,7 +19,6 @@ import com.yinpu.anquanqix.R;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class MainTabsReadingTest {
 
     @Before
     public void openMain() {
-        Screens.savePeriod(5, 28, LocalDate.now().minusDays(3).toString());
-        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        Screens.idle(0);
+        main = Screens.openHome();
     }
 
     private int icon(int id) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dalribex.x_anquanqi.Screens;
 import com.yinpu.anquanqix.R;
 
-import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class PasswordSettingsTest {
 
     @Before
     public void openMain() {
-        Screens.savePeriod(5, 28, LocalDate.now().minusDays(3).toString());
-        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        Screens.idle(0);
+        main = Screens.openHome();
     }
 
     private static String saved() {

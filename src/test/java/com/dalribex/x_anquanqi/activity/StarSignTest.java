@@ -23,13 +23,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,8 +49,7 @@ public class StarSignTest {
     }
 
     private ConstellationActivity open(int signId) {
-        Screens.savePeriod(5, 28, LocalDate.now().minusDays(3).toString());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = Screens.openHome();
         main.findViewById(R.id.xingzuo).performClick();
         Screens.idle(0);
         main.findViewById(signId).performClick();
