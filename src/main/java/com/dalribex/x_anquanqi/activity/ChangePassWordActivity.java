@@ -113,6 +113,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 					showError("密码不正确！");
 				} else {
 					getSharedPreferences("pass", MODE_PRIVATE).edit().clear().commit();
+					dialog.dismiss();
 					finish();
 				}
 			}

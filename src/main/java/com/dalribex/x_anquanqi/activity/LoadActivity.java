@@ -54,6 +54,8 @@ public class LoadActivity extends BaseActivity implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// A new keystroke replaces the error still waiting from the last one.
+		if (handler != null) handler.removeCallbacksAndMessages(null);
 		inputText = passwordEdit.getText().toString().trim();
 		if(inputText.length()>=6){
 			

@@ -180,6 +180,14 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		UpdateChecker.check(MainActivity.this);

@@ -168,7 +168,7 @@ public class Period_Set_Activity extends BaseActivity implements
                     editor.commit();
                     if (key.equals("3")) {
                         // 已设置过：关闭旧的主界面，稍后重新打开
-                        MainActivity.instance.finish();
+                        if (MainActivity.instance != null) MainActivity.instance.finish();
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override

@@ -46,4 +46,11 @@ public class StarActivity extends BaseActivity {
             }
         }, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen early cancels the pending navigation.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -135,8 +135,8 @@ public class ConstellationFortuneFragment extends BaseFragment {
 
 			// Each value carries a trailing suffix character that is dropped before parsing
 			try {
-				// For example, "80%" keeps "80" and sets 80. Only NumberFormatException is caught.
-				// A failed parse skips the bars after it in this block.
+				// For example, "80%" keeps "80" and sets 80. A value that fails to parse, or is
+				// missing as in an error reply, skips the bars after it in this block.
 				allProgress.setProgress(Integer.parseInt(tData.getAll()
 						.substring(0, tData.getAll().length() - 1)));
 				loveProgress.setProgress(Integer.parseInt(tData.getLove()
@@ -145,7 +145,7 @@ public class ConstellationFortuneFragment extends BaseFragment {
 						.substring(0, tData.getMoney().length() - 1)));
 				workProgress.setProgress(Integer.parseInt(tData.getWork()
 						.substring(0, tData.getWork().length() - 1)));
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				e.printStackTrace();
 			}
 
@@ -169,7 +169,7 @@ public class ConstellationFortuneFragment extends BaseFragment {
 						.substring(0, tomData.getMoney().length() - 1)));
 				workProgress.setProgress(Integer.parseInt(tomData.getWork()
 						.substring(0, tomData.getWork().length() - 1)));
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				e.printStackTrace();
 			}
 

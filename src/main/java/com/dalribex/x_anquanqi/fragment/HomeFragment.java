@@ -126,6 +126,17 @@ public class HomeFragment extends BaseFragment {
         updateCalendar();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The settings screen may have saved new lengths while this page was hidden.
+        if (prefs.getInt("num", 0) != periodLength || prefs.getInt("re", 0) != cycleLength) {
+            periodLength = prefs.getInt("num", 0);
+            cycleLength = prefs.getInt("re", 0);
+            updateCalendar();
+        }
+    }
+
     private void setListeners() {
         leftSetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,6 +305,10 @@ public class HomeFragment extends BaseFragment {
      * 更新日历
      */
     private void updateCalendar() {
+        // Nothing is stored before the settings screen is first saved (cycleLength 0).
+        if (cycleLength == 0) {
+            return;
+        }
 
         //选中日期为今天时隐藏"今天"按钮
         if (Days.daysBetween(new LocalDate(), calendar).getDays() == 0) {

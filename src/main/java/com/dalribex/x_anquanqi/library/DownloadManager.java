@@ -73,6 +73,7 @@ public class DownloadManager {
         @Override
         public void inProgress(float progress, long total) {
             if (this.progress != (int) (progress * 100)) {
+                this.progress = (int) (progress * 100);
                 builder.setContentText("当前进度:" + this.progress + "%");
                 builder.setProgress(100, this.progress, false);
                 notificationManager.notify(notificationId, builder.build());
@@ -93,6 +94,7 @@ public class DownloadManager {
         @Override
         public void onError(Call call, Exception e) {
             notificationManager.cancel(notificationId);
+            Toast.makeText(context, fileName + "下载失败", Toast.LENGTH_SHORT).show();
         }
 
         public void onDownloadComplete(File file) {

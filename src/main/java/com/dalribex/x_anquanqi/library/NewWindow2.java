@@ -70,7 +70,7 @@ public class NewWindow2 extends AppCompatActivity {
             if (newProgress >= 90) {
                 contentView.hideProgress();
             } else {
-                contentView.hideProgress();
+                contentView.showProgress();
             }
         }
 
@@ -86,7 +86,7 @@ public class NewWindow2 extends AppCompatActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -139,7 +139,9 @@ public class DownloadService extends Service {
         //判断缓存，如果已下载且校验通过则直接安装，否则进入下载
         if (target.exists()) {
             if (isCheckSumValid(target)) {
+                if (callback != null) callback.onSuccess();
                 ApkInstaller.install(this, target);
+                stopDownload();
             } else {
                 download(target, s, callback);
             }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,30 @@ public class PeriodSettingsTest {
         set.findViewById(R.id.okImg).performClick();
         assertEquals("请先选择经期天数", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(set).getNextStartedActivity());
+        LocalDate last = pick(set);
+        assertEquals("7 30 " + last, texts(set, R.id.Period_days1, R.id.cycle_days1, R.id.last_Period_days1));
+        set.findViewById(R.id.okImg).performClick();
+        MainActivity main = Screens.next(set, MainActivity.class);
+        assertTrue(set.isFinishing());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpage)).getCurrentItem());
+        assertEquals("月经期 第4天 距离下次月经期还有27天", texts(main, R.id.numText, R.id.numText1, R.id.tvNext));
+        SharedPreferences p = set.getSharedPreferences("anquanqi", 0);
+        assertEquals("7 30 " + last, p.getInt("num", 0) + " " + p.getInt("re", 0) + " " + p.getString("time", ""));
+    }
+
+    @Test
+    public void homeOpenedBeforeAnySettingsOpensThemAndReadsThemOnReturn() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Period_Set_Activity set = Screens.next(home.get(), Period_Set_Activity.class);
+        home.pause().stop();
+        pick(set);
+        set.findViewById(R.id.okImg).performClick();
+        home.restart().start().resume();
+        assertEquals("月经期 第4天 距离下次月经期还有27天", texts(home.get(), R.id.numText, R.id.numText1, R.id.tvNext));
+    }
+
+    // Picks period 7, cycle 30 and a last period three days ago; returns that day.
+    private static LocalDate pick(Period_Set_Activity set) {
         Dialog d = open(set, R.id.period_days);
         ((NumberPicker) d.findViewById(R.id.num)).setValue(7);
         ok(d);
@@ -65,14 +90,7 @@ public class PeriodSettingsTest {
         d = open(set, R.id.last_Period_days);
         ((DatePicker) d.findViewById(R.id.data)).updateDate(last.getYear(), last.getMonthOfYear() - 1, last.getDayOfMonth());
         ok(d);
-        assertEquals("7 30 " + last, texts(set, R.id.Period_days1, R.id.cycle_days1, R.id.last_Period_days1));
-        set.findViewById(R.id.okImg).performClick();
-        MainActivity main = Screens.next(set, MainActivity.class);
-        assertTrue(set.isFinishing());
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpage)).getCurrentItem());
-        assertEquals("月经期 第4天 距离下次月经期还有27天", texts(main, R.id.numText, R.id.numText1, R.id.tvNext));
-        SharedPreferences p = set.getSharedPreferences("anquanqi", 0);
-        assertEquals("7 30 " + last, p.getInt("num", 0) + " " + p.getInt("re", 0) + " " + p.getString("time", ""));
+        return last;
     }
 
     @Test

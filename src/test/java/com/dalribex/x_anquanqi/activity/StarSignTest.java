@@ -1,6 +1,7 @@
 package com.dalribex.x_anquanqi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,11 +14,13 @@ import com.dalribex.x_anquanqi.Screens;
 import com.dalribex.x_anquanqi.adapter.ConstellationPagerAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.yinpu.anquanqix.R;
 
 import fortune.FortuneServer;
 
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -139,6 +142,30 @@ public class StarSignTest {
         today.findViewById(R.id.text_info).performClick();
         assertEquals("\t\t" + served("金牛座", "today").get("summary").getAsString(),
                 summaryAfter(today, "重新加载中..."));
+    }
+
+    @Test
+    public void errorReplyLeavesTheBarsEmpty() throws Exception {
+        server.stop();
+        server = null;
+        HttpServer juhe = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        juhe.createContext("/", exchange -> {
+            byte[] body = "{\"resultcode\":\"101\",\"reason\":\"KEY ERROR!\",\"error_code\":10001}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        juhe.start();
+        try {
+            ConstellationActivity activity = open(R.id.jinniu);
+            for (int p = 0; p < 2; p++) {
+                View page = page(activity, p);
+                assertNotEquals("加载中...", summaryAfter(page, "加载中..."));
+                assertEquals(0, ((ProgressBar) page.findViewById(R.id.tomorrow_rb_zh)).getProgress());
+            }
+        } finally {
+            juhe.stop(0);
+        }
     }
 
     private static void pick(View page, int side, int which) {

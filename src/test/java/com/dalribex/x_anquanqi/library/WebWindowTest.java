@@ -2,6 +2,7 @@ package com.dalribex.x_anquanqi.library;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,14 @@ public class WebWindowTest {
         assertTrue(window.isFinishing());
         assertEquals("http://www.forum-site.example/forum.php?mod=guide&mobile=2",
                 shadowOf(web(open(null))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pagesAreNotGivenTheLocation() {
+        boolean[] granted = {false};
+        shadowOf(web(open(null))).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1",
+                (origin, allow, retain) -> granted[0] = allow || retain);
+        assertFalse(granted[0]);
     }
 
     @Test

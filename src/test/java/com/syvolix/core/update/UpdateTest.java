@@ -131,6 +131,8 @@ public class UpdateTest {
         again.findViewById(R.id.btn_update).performClick();
         Screens.idle(0);
         assertInstall(shadowOf(app).getNextStartedActivity());
+        assertTrue(again.isFinishing());
+        assertFalse(DownloadService.running);
     }
 
     @Test
