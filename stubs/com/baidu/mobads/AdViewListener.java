@@ -14,9 +14,9 @@ public interface AdViewListener {
 
     void onAdFailed(String reason);
 
-    void a(JSONObject o);
+    void onAdShow(JSONObject info);
 
-    void b(JSONObject o);
+    void onAdClick(JSONObject info);
 
-    void c(JSONObject o);
+    void onAdClose(JSONObject info);
 }

@@ -2,10 +2,10 @@ package com.syvolix.core;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.Utils;
 
 /**
- * Overriding subclasses must call super.onCreate so that instance and h.a(this) are set up.
+ * Overriding subclasses must call super.onCreate so that instance and Utils.init(this) are set up.
  */
 public abstract class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -14,6 +14,6 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        h.a(this);
+        Utils.init(this);
     }
 }

@@ -112,17 +112,17 @@ public class ConstellationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(JSONObject response) {
+			public void onAdClick(JSONObject response) {
 
 			}
 
 			@Override
-			public void c(JSONObject response) {
+			public void onAdClose(JSONObject response) {
 
 			}
 
 			@Override
-			public void a(JSONObject response) {
+			public void onAdShow(JSONObject response) {
 				Log.w("", ""+response.toString());
 
 			}

@@ -71,7 +71,7 @@ public class ParingInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(JSONObject arg0) {
+            public void onAdShow(JSONObject arg0) {
                 Log.w("", "" + arg0.toString());
             }
 
@@ -82,11 +82,11 @@ public class ParingInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(JSONObject arg0) {
+            public void onAdClick(JSONObject arg0) {
             }
 
             @Override
-            public void c(JSONObject arg0) {
+            public void onAdClose(JSONObject arg0) {
             }
         });
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad2);

@@ -82,7 +82,7 @@ public class Period_Set_Activity extends BaseActivity implements
             }
 
             @Override
-            public void a(JSONObject arg0) {
+            public void onAdShow(JSONObject arg0) {
                 Log.w("", "" + arg0.toString());
             }
 
@@ -93,11 +93,11 @@ public class Period_Set_Activity extends BaseActivity implements
             }
 
             @Override
-            public void b(JSONObject arg0) {
+            public void onAdClick(JSONObject arg0) {
             }
 
             @Override
-            public void c(JSONObject arg0) {
+            public void onAdClose(JSONObject arg0) {
             }
         });
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad2);

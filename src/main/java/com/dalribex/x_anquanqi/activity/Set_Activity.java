@@ -84,7 +84,7 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(JSONObject arg0) {
+            public void onAdShow(JSONObject arg0) {
                 Log.w("", arg0.toString());
             }
 
@@ -94,11 +94,11 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void c(JSONObject arg0) {
+            public void onAdClose(JSONObject arg0) {
             }
 
             @Override
-            public void b(JSONObject arg0) {
+            public void onAdClick(JSONObject arg0) {
             }
 
             @Override

@@ -10,6 +10,9 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
+
 import java.io.File;
 
 import okhttp3.Call;
@@ -36,14 +39,14 @@ public class DownloadManager {
     }
 
     public void startDownload(String url, int notificationId) {
-        com.b.a.a.a_2.d()
-                .a(url)
-                .a(Integer.valueOf(notificationId))
-                .a()
-                .b(new DownloadCallback(FileNameUtils.getFileName(url), notificationId));
+        OkHttpUtils.get()
+                .url(url)
+                .tag(notificationId)
+                .build()
+                .execute(new DownloadCallback(FileNameUtils.getFileName(url), notificationId));
     }
 
-    private class DownloadCallback extends com.b.a.a.b.b_2 {
+    private class DownloadCallback extends FileCallBack {
         private NotificationCompat.Builder builder;
         private String fileName;
         private int notificationId;
@@ -87,8 +90,8 @@ public class DownloadManager {
         }
 
         @Override
-        public void onResponse(Object response) {
-            onDownloadComplete((File) response);
+        public void onResponse(File response) {
+            onDownloadComplete(response);
         }
 
         @Override

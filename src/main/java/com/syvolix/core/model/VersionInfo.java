@@ -7,7 +7,7 @@ public class VersionInfo extends BmobObject {
 
     private String version_name; //版本名字
     /**
-     * An update is offered only when this is larger than a_2.b(context) and can_update is true.
+     * An update is offered only when this is larger than the app's version code and can_update is true.
      */
     private int version_code;
     private String update_log;

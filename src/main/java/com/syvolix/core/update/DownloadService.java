@@ -18,11 +18,10 @@ import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.DownloadFileListener;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.syvolix.core.R;
 import com.syvolix.core.install.ApkInstaller;
 import com.syvolix.core.model.VersionInfo;
@@ -114,7 +113,7 @@ public class DownloadService extends Service {
         notificationBuilder.setContentTitle("开始下载")
                 .setContentText("正在连接服务器")
                 .setSmallIcon(R.drawable.lib_update_app_update_icon)
-                .setLargeIcon(d.a(getResources().getDrawable(R.drawable.ic_launcher)))
+                .setLargeIcon(ImageUtils.drawable2Bitmap(getResources().getDrawable(R.drawable.ic_launcher)))
                 .setOngoing(true)
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis());
@@ -152,7 +151,7 @@ public class DownloadService extends Service {
 
     /** 校验安装包 */
     private boolean isCheckSumValid(File file) {
-        String sum = c.b(file);
+        String sum = FileUtils.getFileMD5ToString(file);
         // A null computed sum never matches, and neither does a null expected checksum. Only the
         // computed side is lowercased.
         return sum != null && sum.toLowerCase().equals(expectedCheckSum);
@@ -210,7 +209,7 @@ public class DownloadService extends Service {
 
                     stopDownload();
                 } else {
-                    g.a("更新版本出错");
+                    ToastUtils.showShort("更新版本出错");
                     if (e == null) {
                         // Only a checksum failure deletes the file. After a Bmob error the partial
                         // file stays and is checked again on the next attempt.
@@ -235,7 +234,7 @@ public class DownloadService extends Service {
                 // Repeated reports of the same percentage are ignored, so the notification is
                 // rebuilt at most once per percentage step.
                 if (progress != integer) {
-                    f.a("integer : " + integer + ", l: " + l);
+                    LogUtils.d("integer : " + integer + ", l: " + l);
                     // The value is a percentage, so the maximum is always 100.
                     if (callback != null) callback.setMax(100);
                     if (callback != null) callback.setProgress2(integer);

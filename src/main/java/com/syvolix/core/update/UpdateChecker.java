@@ -7,7 +7,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvolix.core.model.VersionInfo;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class UpdateChecker {
     public static void check(final Context context) {
         if (needCheck) {
             BmobQuery<VersionInfo> query = new BmobQuery<>();
-            query.addWhereEqualTo("bundle_id", a_2.a(context));
+            query.addWhereEqualTo("bundle_id", AppUtils.getAppPackageName(context));
             query.findObjects(new FindListener<VersionInfo>() {
                 @Override
                 public void done(List<VersionInfo> list, BmobException e) {
@@ -42,9 +42,9 @@ public class UpdateChecker {
                         // Only the first matching row is used. It is kept even when no update is
                         // shown, for UpdateActivity to read.
                         latestVersion = list.get(0);
-                        // Shown only when updates are open and a_2.b(context) is below the
-                        // server's version code.
-                        if (latestVersion.isCanUpdate() && (a_2.b(context) < latestVersion.getVersionCode())) {
+                        // Shown only when updates are open and the app's version code is below
+                        // the server's.
+                        if (latestVersion.isCanUpdate() && (AppUtils.getAppVersionCode(context) < latestVersion.getVersionCode())) {
                             showUpdate(context, latestVersion);
                         }
                         needCheck = false;

@@ -1,5 +1,5 @@
-// Stands in for zhy okhttputils' FileCallBack (mangled name b_2).
-package com.b.a.a.b;
+// Stands in for zhy okhttputils' FileCallBack.
+package com.zhy.http.okhttp.callback;
 
 import android.os.Handler;
 
@@ -16,12 +16,12 @@ import okhttp3.Response;
 /**
  * Saves a download to dir/fileName; every method is called on the main thread.
  */
-public abstract class b_2 {
+public abstract class FileCallBack {
 
     private final String dir;
     private final String fileName;
 
-    public b_2(String dir, String fileName) {
+    public FileCallBack(String dir, String fileName) {
         this.dir = dir;
         this.fileName = fileName;
     }
@@ -33,8 +33,8 @@ public abstract class b_2 {
     public void inProgress(float progress, long total) {
     }
 
-    /** response is the saved File. */
-    public abstract void onResponse(Object response);
+    /** response is the saved file. */
+    public abstract void onResponse(File response);
 
     public abstract void onError(Call call, Exception e);
 

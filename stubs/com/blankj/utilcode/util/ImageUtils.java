@@ -1,4 +1,4 @@
-// Stands in for blankj utilcode's ImageUtils (mangled name d).
+// Stands in for blankj utilcode's ImageUtils.
 package com.blankj.utilcode.util;
 
 import android.graphics.Bitmap;
@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 /**
  * Drawable to bitmap.
  */
-public final class d {
+public final class ImageUtils {
 
-    public static Bitmap a(Drawable drawable) {
+    public static Bitmap drawable2Bitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }

@@ -1,4 +1,4 @@
-// Stands in for blankj utilcode's EncryptUtils/FileUtils MD5 (mangled name c).
+// Stands in for blankj utilcode's FileUtils MD5.
 package com.blankj.utilcode.util;
 
 import java.io.File;
@@ -9,10 +9,10 @@ import java.security.MessageDigest;
 /**
  * File digests.
  */
-public final class c {
+public final class FileUtils {
 
     /** The file's MD5 in lowercase hex, or null if it cannot be read. */
-    public static String b(File file) {
+    public static String getFileMD5ToString(File file) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];

@@ -1,10 +1,10 @@
-// Stands in for zhy okhttputils' OkHttpUtils (mangled name a_2), on okhttp3.
-package com.b.a.a;
+// Stands in for zhy okhttputils' OkHttpUtils, on okhttp3.
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,14 +15,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * GET downloads: d().a(url).a(tag).a().b(callback).
+ * GET downloads: get().url(url).tag(tag).build().execute(callback).
  */
-public final class a_2 {
+public final class OkHttpUtils {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /** A new GET. */
-    public static GetBuilder d() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
@@ -30,22 +30,22 @@ public final class a_2 {
     public static final class GetBuilder {
         private final Request.Builder builder = new Request.Builder();
 
-        public GetBuilder a(String url) {
+        public GetBuilder url(String url) {
             builder.url(url);
             return this;
         }
 
-        public GetBuilder a(Object tag) {
+        public GetBuilder tag(Object tag) {
             builder.tag(tag);
             return this;
         }
 
-        public RequestCall a() {
+        public RequestCall build() {
             return new RequestCall(builder.build());
         }
     }
 
-    /** A built GET, run by b. */
+    /** A built GET, run by execute. */
     public static final class RequestCall {
         private final Request request;
 
@@ -57,7 +57,7 @@ public final class a_2 {
          * Calls onBefore on the main thread, then sends the request; the body is saved by
          * the callback and onResponse or onError follows on the main thread.
          */
-        public void b(final b_2 callback) {
+        public void execute(final FileCallBack callback) {
             final Handler main = new Handler(Looper.getMainLooper());
             Runnable start = () -> {
                 callback.onBefore(request);

@@ -1,4 +1,4 @@
-// Stands in for blankj utilcode's Utils (mangled name h): keeps the application.
+// Stands in for blankj utilcode's Utils: keeps the application.
 package com.blankj.utilcode.util;
 
 import android.app.Application;
@@ -6,16 +6,16 @@ import android.app.Application;
 /**
  * Holds the application for the other utils.
  */
-public final class h {
+public final class Utils {
 
     private static Application app;
 
-    public static void a(Application application) {
+    public static void init(Application application) {
         app = application;
     }
 
     /** The kept application. */
-    public static Application a() {
+    public static Application getApp() {
         return app;
     }
 }

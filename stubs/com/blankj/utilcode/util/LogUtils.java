@@ -1,4 +1,4 @@
-// Stands in for blankj utilcode's LogUtils (mangled name f).
+// Stands in for blankj utilcode's LogUtils.
 package com.blankj.utilcode.util;
 
 import android.util.Log;
@@ -6,9 +6,9 @@ import android.util.Log;
 /**
  * Debug log.
  */
-public final class f {
+public final class LogUtils {
 
-    public static void a(String message) {
+    public static void d(String message) {
         Log.d("utilcode", message);
     }
 }
