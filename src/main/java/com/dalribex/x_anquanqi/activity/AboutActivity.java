@@ -21,7 +21,7 @@ public class AboutActivity extends BaseActivity{
 				finish();
 			}
 		});
-		centerText = (TextView) findViewById(R.id.centerText);
+		centerText = findViewById(R.id.centerText);
 		centerText.setText("");
 	}
 	

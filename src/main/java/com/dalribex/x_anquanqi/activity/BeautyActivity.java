@@ -43,10 +43,10 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void initViews()
 	{
-		bigTitleText = (TextView) findViewById(R.id.text_big_title);
-		titleText = (TextView) findViewById(R.id.text_beauty_title);
-		contentText = (TextView) findViewById(R.id.text_beauty_content);
-		backButton = (ImageView) findViewById(R.id.show_fanhui);
+		bigTitleText = findViewById(R.id.text_big_title);
+		titleText = findViewById(R.id.text_beauty_title);
+		contentText = findViewById(R.id.text_beauty_content);
+		backButton = findViewById(R.id.show_fanhui);
 		backButton.setOnClickListener(this);
 
 		loadContent();

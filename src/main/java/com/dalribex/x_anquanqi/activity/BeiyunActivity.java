@@ -128,11 +128,11 @@ public class BeiyunActivity extends BaseActivity
 	 */
 	private void initViews()
 	{
-		adContainer = (LinearLayout) findViewById(R.id.ad2);
-		titleText = (TextView) findViewById(R.id.text_big_title_beiyun);
-		subtitleText = (TextView) findViewById(R.id.text_beauty_title_beiyun);
-		contentText = (TextView) findViewById(R.id.text_beauty_content_beiyun);
-		backButton = (ImageView) findViewById(R.id.beiyun_fanhui);
+		adContainer = findViewById(R.id.ad2);
+		titleText = findViewById(R.id.text_big_title_beiyun);
+		subtitleText = findViewById(R.id.text_beauty_title_beiyun);
+		contentText = findViewById(R.id.text_beauty_content_beiyun);
+		backButton = findViewById(R.id.beiyun_fanhui);
 		
 		loadContent();
 

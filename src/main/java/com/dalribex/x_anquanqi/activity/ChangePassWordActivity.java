@@ -37,14 +37,14 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initViews() {
-		titleText = (TextView) findViewById(R.id.centerText);
+		titleText = findViewById(R.id.centerText);
 		titleText.setText("");
-		backButton = (ImageView) findViewById(R.id.leftImg);
-		oldEdit = (EditText) findViewById(R.id.oldEdit);
-		newEdit = (EditText) findViewById(R.id.newEdit);
-		confirmEdit = (EditText) findViewById(R.id.newEdit1);
-		okButton = (ImageView) findViewById(R.id.okImg);
-		deleteButton = (TextView) findViewById(R.id.deleteText);
+		backButton = findViewById(R.id.leftImg);
+		oldEdit = findViewById(R.id.oldEdit);
+		newEdit = findViewById(R.id.newEdit);
+		confirmEdit = findViewById(R.id.newEdit1);
+		okButton = findViewById(R.id.okImg);
+		deleteButton = findViewById(R.id.deleteText);
 	}
 	private void	setListeners(){
 		okButton.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
-		dialogEdit = (EditText) layout.findViewById(R.id.edit);	
+		dialogEdit = layout.findViewById(R.id.edit);	
 		layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -137,13 +137,13 @@ public class ConstellationActivity extends BaseActivity {
 	 * 初始化界面中的控件
 	 */
 	private void initViews(){
-		adContainer = (LinearLayout)findViewById(R.id.ad2);
-		viewPager = (ViewPager) findViewById(R.id.viewpager_constellation);
-		todayIcon = (ImageView) findViewById(R.id.image_c_today);
-		tomorrowIcon = (ImageView) findViewById(R.id.image_c_tomorrow);
-		weekIcon = (ImageView) findViewById(R.id.image_c_week);
-		monthIcon = (ImageView) findViewById(R.id.image_c_month);
-		peiduiIcon = (ImageView) findViewById(R.id.image_c_peidui);
+		adContainer = findViewById(R.id.ad2);
+		viewPager = findViewById(R.id.viewpager_constellation);
+		todayIcon = findViewById(R.id.image_c_today);
+		tomorrowIcon = findViewById(R.id.image_c_tomorrow);
+		weekIcon = findViewById(R.id.image_c_week);
+		monthIcon = findViewById(R.id.image_c_month);
+		peiduiIcon = findViewById(R.id.image_c_peidui);
 	}
 	
 	/**

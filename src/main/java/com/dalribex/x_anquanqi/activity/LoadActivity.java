@@ -21,7 +21,7 @@ public class LoadActivity extends BaseActivity implements TextWatcher {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.load_layout);
 		
-		passwordEdit = (EditText) findViewById(R.id.edit);
+		passwordEdit = findViewById(R.id.edit);
 		SharedPreferences sp = getSharedPreferences("pass",MODE_PRIVATE);
 		savedPassword = sp.getString("pass","");
 		passwordEdit.addTextChangedListener(this);

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
             public void onAdClose(JSONObject arg0) {
             }
         });
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ad2);
+        LinearLayout layout = findViewById(R.id.ad2);
         layout.addView(adView);
     }
 	
@@ -121,19 +121,19 @@ public class MainActivity extends BaseActivity {
 	 * 初始化界面
 	 */
 	private void initViews() {
-		adContainer = (LinearLayout) findViewById(R.id.ad2);
-		meirongIcon = (ImageView) findViewById(R.id.meirong);
-		sushenIcon = (ImageView) findViewById(R.id.sushen);
-		shouyeIcon = (ImageView) findViewById(R.id.shouye);
-		beiyunIcon = (ImageView) findViewById(R.id.beiyun);
-		xingzuoIcon = (ImageView) findViewById(R.id.xingzuo);
+		adContainer = findViewById(R.id.ad2);
+		meirongIcon = findViewById(R.id.meirong);
+		sushenIcon = findViewById(R.id.sushen);
+		shouyeIcon = findViewById(R.id.shouye);
+		beiyunIcon = findViewById(R.id.beiyun);
+		xingzuoIcon = findViewById(R.id.xingzuo);
 		tabIcons = new ArrayList<ImageView>();
 		tabIcons.add(meirongIcon);
 		tabIcons.add(sushenIcon);
 		tabIcons.add(shouyeIcon);
 		tabIcons.add(beiyunIcon);
 		tabIcons.add(xingzuoIcon);
-		viewPager = (ViewPager) findViewById(R.id.viewpage);
+		viewPager = findViewById(R.id.viewpage);
 	}
 
 	/** 为ViewPager设置adapter实现页面的切换 */

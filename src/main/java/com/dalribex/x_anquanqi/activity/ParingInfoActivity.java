@@ -89,16 +89,16 @@ public class ParingInfoActivity extends BaseActivity {
             public void onAdClose(JSONObject arg0) {
             }
         });
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ad2);
+        LinearLayout layout = findViewById(R.id.ad2);
         layout.addView(adView);
     }
 	
 	private void initViews() {
-		adContainer = (LinearLayout) findViewById(R.id.ad2);
-		backButton = (ImageView) findViewById(R.id.info_fanhui);
-		titleText = (TextView) findViewById(R.id.text_info_title);
-		hintText = (TextView) findViewById(R.id.text_info_1);
-		contentText = (TextView) findViewById(R.id.text_info_2);
+		adContainer = findViewById(R.id.ad2);
+		backButton = findViewById(R.id.info_fanhui);
+		titleText = findViewById(R.id.text_info_title);
+		hintText = findViewById(R.id.text_info_1);
+		contentText = findViewById(R.id.text_info_2);
 		hintText.setVisibility(View.GONE);
 		
 		backButton.setOnClickListener(new View.OnClickListener() {

@@ -28,10 +28,10 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 
 
 	private void initViews() {
-		titleText = (TextView) findViewById(R.id.centerText);
+		titleText = findViewById(R.id.centerText);
 		titleText.setText(R.string.password_set);
-		newPasswordInput=(EditText) findViewById(R.id.newpassword);
-		oldPasswordInput=(EditText) findViewById(R.id.oldpassword);
+		newPasswordInput= findViewById(R.id.newpassword);
+		oldPasswordInput= findViewById(R.id.oldpassword);
 	}
 
 	private void setClickListeners() {

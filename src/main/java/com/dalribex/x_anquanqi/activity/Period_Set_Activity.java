@@ -100,7 +100,7 @@ public class Period_Set_Activity extends BaseActivity implements
             public void onAdClose(JSONObject arg0) {
             }
         });
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ad2);
+        LinearLayout layout = findViewById(R.id.ad2);
         layout.addView(adView);
     }
 
@@ -118,12 +118,12 @@ public class Period_Set_Activity extends BaseActivity implements
     }
 
     private void initViews() {
-        adContainer = (LinearLayout) findViewById(R.id.ad2);
-        titleText = (TextView) findViewById(R.id.centerText);
+        adContainer = findViewById(R.id.ad2);
+        titleText = findViewById(R.id.centerText);
         titleText.setText(R.string.Period_set);
-        periodDaysText = (TextView) findViewById(R.id.Period_days1);
-        cycleDaysText = (TextView) findViewById(R.id.cycle_days1);
-        lastPeriodText = (TextView) findViewById(R.id.last_Period_days1);
+        periodDaysText = findViewById(R.id.Period_days1);
+        cycleDaysText = findViewById(R.id.cycle_days1);
+        lastPeriodText = findViewById(R.id.last_Period_days1);
 
         startMonth = selectedMonth + 1;
     }
@@ -207,7 +207,7 @@ public class Period_Set_Activity extends BaseActivity implements
         dialog = new AlertDialog.Builder(Period_Set_Activity.this).create();
         dialog.show();
         dialog.getWindow().setContentView(inflate);
-        numberPicker = (NumberPicker) inflate.findViewById(R.id.num);
+        numberPicker = inflate.findViewById(R.id.num);
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         setupPeriodPicker();
         inflate.findViewById(R.id.cancelImg).setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class Period_Set_Activity extends BaseActivity implements
         dialog = new AlertDialog.Builder(Period_Set_Activity.this).create();
         dialog.show();
         dialog.getWindow().setContentView(inflate);
-        numberPicker = (NumberPicker) inflate.findViewById(R.id.num);
+        numberPicker = inflate.findViewById(R.id.num);
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         setupCyclePicker();
         inflate.findViewById(R.id.cancelImg).setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class Period_Set_Activity extends BaseActivity implements
         dialog = new AlertDialog.Builder(Period_Set_Activity.this).create();
         dialog.show();
         dialog.getWindow().setContentView(inflate);
-        datePicker = (DatePicker) inflate.findViewById(R.id.data);
+        datePicker = inflate.findViewById(R.id.data);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);

@@ -108,7 +108,7 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.ad2);
+        LinearLayout container = findViewById(R.id.ad2);
         container.addView(adView);
     }
 
@@ -116,11 +116,11 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
      * 查找控件
      */
     private void findViews() {
-        adLayout = (LinearLayout) findViewById(R.id.ad2);
-        centerText = (TextView) findViewById(R.id.centerText);
+        adLayout = findViewById(R.id.ad2);
+        centerText = findViewById(R.id.centerText);
         centerText.setText(R.string.set);
 
-        versionText = (TextView) findViewById(R.id.banben);
+        versionText = findViewById(R.id.banben);
     }
 
     /**

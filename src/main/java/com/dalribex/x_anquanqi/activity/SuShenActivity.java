@@ -105,16 +105,16 @@ public class SuShenActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.ad2);
+        LinearLayout container = findViewById(R.id.ad2);
         container.addView(adView);
     }
 
     private void findViews() {
-        adLayout = (LinearLayout) findViewById(R.id.ad2);
-        bigTitle = (TextView) findViewById(R.id.text_big_title);
-        beautyTitle = (TextView) findViewById(R.id.text_beauty_title);
-        contentText = (TextView) findViewById(R.id.text_beauty_content);
-        backButton = (ImageView) findViewById(R.id.show_fanhui);
+        adLayout = findViewById(R.id.ad2);
+        bigTitle = findViewById(R.id.text_big_title);
+        beautyTitle = findViewById(R.id.text_beauty_title);
+        contentText = findViewById(R.id.text_beauty_content);
+        backButton = findViewById(R.id.show_fanhui);
         backButton.setOnClickListener(this);
         loadText();
     }

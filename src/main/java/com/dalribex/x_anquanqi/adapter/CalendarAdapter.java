@@ -58,7 +58,7 @@ public class CalendarAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.calendar_item, parent, false);
 		}
 		DateModel model = dateList.get(position);
-		TextView dayText = (TextView) convertView.findViewById(R.id.tv_day);
+		TextView dayText = convertView.findViewById(R.id.tv_day);
 		dayText.setText(model.getTitle());
 		GradientDrawable background = new GradientDrawable();
 		background.setColor(model.getState() < 0 ? Color.TRANSPARENT : STATE_COLORS[model.getState()]);

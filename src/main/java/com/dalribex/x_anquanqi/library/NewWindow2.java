@@ -30,7 +30,7 @@ public class NewWindow2 extends AppCompatActivity {
         downloadId = Math.abs(new Random(System.currentTimeMillis()).nextInt());
         this.contentView = new ContentView(this);
         this.setContentView(this.contentView);
-        this.webView = (WebView) this.contentView.findViewWithTag("webview");
+        this.webView = this.contentView.findViewWithTag("webview");
 
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDomStorageEnabled(true);
