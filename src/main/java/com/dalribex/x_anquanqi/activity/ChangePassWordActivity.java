@@ -89,7 +89,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	}
 	private void showDeleteDialog() {
 		
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pass_dialog, null);
+		View layout = LayoutInflater.from(this).inflate(R.layout.pass_dialog, null);
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.getWindow().setContentView(layout);
@@ -108,8 +108,8 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void onClick(View v) {
-				String str = dialogEdit.getText().toString().trim();
-				if (!str.equals(savedPassword)) {
+				String password = dialogEdit.getText().toString().trim();
+				if (!password.equals(savedPassword)) {
 					showError("密码不正确！");
 				} else {
 					getSharedPreferences("pass", MODE_PRIVATE).edit().clear().commit();

@@ -30,13 +30,13 @@ public class LoadActivity extends BaseActivity implements TextWatcher {
 		
 	}
 
-	private void loginAfterDelay(final String password) {
+	private void showErrorAfterDelay(final String message) {
 		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				showError(password);
+				showError(message);
 			}
 		}, 2000);
 	}
@@ -60,7 +60,7 @@ public class LoadActivity extends BaseActivity implements TextWatcher {
 		if(inputText.length()>=6){
 			
 			if (!inputText.equals(savedPassword)) {
-				loginAfterDelay("密码不正确！");
+				showErrorAfterDelay("密码不正确！");
 			System.out.println("");
 			}else {
 				Intent toMainActivity = new Intent().setClass(this, MainActivity.class);

@@ -1,7 +1,6 @@
 package com.dalribex.x_anquanqi.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -14,8 +13,8 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 
 
 	private TextView titleText;
-	private EditText newPasswordInput,oldPasswordInput;
-	String newPassword,oldPassword;
+	private EditText newPasswordInput,repeatPasswordInput;
+	String newPassword,repeatPassword;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +30,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 		titleText = findViewById(R.id.centerText);
 		titleText.setText(R.string.password_set);
 		newPasswordInput= findViewById(R.id.newpassword);
-		oldPasswordInput= findViewById(R.id.oldpassword);
+		repeatPasswordInput= findViewById(R.id.oldpassword);
 	}
 
 	private void setClickListeners() {
@@ -41,17 +40,16 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent();
 		switch (view.getId()) {
 		case R.id.leftImg:
 			finish();
 			break;
 		case R.id.okImg:
 			newPassword=newPasswordInput.getText().toString().trim();
-			oldPassword=oldPasswordInput.getText().toString().trim();
+			repeatPassword=repeatPasswordInput.getText().toString().trim();
 			if(newPassword.length()<6){
 				showError("密码长度不能少于6位");
-			}else if(!newPassword.equals(oldPassword)){
+			}else if(!newPassword.equals(repeatPassword)){
 				showError("两次密码不一致");
 			}else{
 				SharedPreferences preferences = getSharedPreferences("pass", Context.MODE_PRIVATE);

@@ -105,15 +105,14 @@ public class Period_Set_Activity extends BaseActivity implements
     }
 
     private void restoreSettings() {
-        SharedPreferences sharedPreferences = getSharedPreferences("anquanqi", 0);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        int shared_Preferences1 = sharedPreferences.getInt("num", 0);
-        int shared_Preferences2 = sharedPreferences.getInt("re", 0);
-        String shared_Preferences3 = sharedPreferences.getString("time", lastPeriodDate);
-        if (shared_Preferences1 != 0) {
-            periodDaysText.setText(shared_Preferences1 + "");
-            cycleDaysText.setText(shared_Preferences2 + "");
-            lastPeriodText.setText(shared_Preferences3);
+        SharedPreferences sharedPreferences = getSharedPreferences("anquanqi", MODE_PRIVATE);
+        int savedPeriodDays = sharedPreferences.getInt("num", 0);
+        int savedCycleDays = sharedPreferences.getInt("re", 0);
+        String savedTime = sharedPreferences.getString("time", lastPeriodDate);
+        if (savedPeriodDays != 0) {
+            periodDaysText.setText(savedPeriodDays + "");
+            cycleDaysText.setText(savedCycleDays + "");
+            lastPeriodText.setText(savedTime);
         }
     }
 
@@ -151,7 +150,7 @@ public class Period_Set_Activity extends BaseActivity implements
                     Toast.makeText(this, "请先选择上次经期时间", Toast.LENGTH_LONG).show();
                 } else {
                     SharedPreferences sharedPreferences = getSharedPreferences(
-                            "anquanqi", 0);
+                            "anquanqi", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     periodDays = Integer.parseInt(periodDaysText.getText()
@@ -173,9 +172,9 @@ public class Period_Set_Activity extends BaseActivity implements
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent message = new Intent(context,
+                                Intent intent = new Intent(context,
                                         MainActivity.class);
-                                startActivity(message);
+                                startActivity(intent);
                                 finish();
                             }
                         }, 200);
@@ -202,21 +201,21 @@ public class Period_Set_Activity extends BaseActivity implements
     }
 
     private void showPeriodDialog() {
-        LinearLayout inflate = (LinearLayout) (LayoutInflater.from(Period_Set_Activity.this)
-                .inflate(R.layout.dialog, null));
+        View dialogView = LayoutInflater.from(Period_Set_Activity.this)
+                .inflate(R.layout.dialog, null);
         dialog = new AlertDialog.Builder(Period_Set_Activity.this).create();
         dialog.show();
-        dialog.getWindow().setContentView(inflate);
-        numberPicker = inflate.findViewById(R.id.num);
+        dialog.getWindow().setContentView(dialogView);
+        numberPicker = dialogView.findViewById(R.id.num);
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         setupPeriodPicker();
-        inflate.findViewById(R.id.cancelImg).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancelImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        inflate.findViewById(R.id.okImg).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.okImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -227,21 +226,21 @@ public class Period_Set_Activity extends BaseActivity implements
     }
 
     private void showCycleDialog() {
-        LinearLayout inflate = (LinearLayout) (LayoutInflater.from(Period_Set_Activity.this)
-                .inflate(R.layout.dialog, null));
+        View dialogView = LayoutInflater.from(Period_Set_Activity.this)
+                .inflate(R.layout.dialog, null);
         dialog = new AlertDialog.Builder(Period_Set_Activity.this).create();
         dialog.show();
-        dialog.getWindow().setContentView(inflate);
-        numberPicker = inflate.findViewById(R.id.num);
+        dialog.getWindow().setContentView(dialogView);
+        numberPicker = dialogView.findViewById(R.id.num);
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         setupCyclePicker();
-        inflate.findViewById(R.id.cancelImg).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancelImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        inflate.findViewById(R.id.okImg).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.okImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -252,11 +251,11 @@ public class Period_Set_Activity extends BaseActivity implements
     }
 
     private void showLastPeriodDialog() {
-        final LinearLayout inflate = (LinearLayout) (LayoutInflater.from(Period_Set_Activity.this).inflate(R.layout.dialog2, null));
+        final View dialogView = LayoutInflater.from(Period_Set_Activity.this).inflate(R.layout.dialog2, null);
         dialog = new AlertDialog.Builder(Period_Set_Activity.this).create();
         dialog.show();
-        dialog.getWindow().setContentView(inflate);
-        datePicker = inflate.findViewById(R.id.data);
+        dialog.getWindow().setContentView(dialogView);
+        datePicker = dialogView.findViewById(R.id.data);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -274,14 +273,14 @@ public class Period_Set_Activity extends BaseActivity implements
         });
         Date date = new Date();
         datePicker.setMaxDate(date.getTime());
-        inflate.findViewById(R.id.cancelImg).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancelImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
 
             }
         });
-        inflate.findViewById(R.id.okImg).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.okImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -164,7 +164,7 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.out://退出
-                (MainActivity.instance).finish();
+                MainActivity.instance.finish();
                 this.finish();
                 break;
             case R.id.leftImg://返回

@@ -15,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.dalribex.x_anquanqi.tool.MonthData;
 import com.dalribex.x_anquanqi.tool.TodayData;
 import com.dalribex.x_anquanqi.tool.TomorrowData;
@@ -58,9 +57,7 @@ public class ConstellationFortuneFragment extends BaseFragment {
 			currentType = bundle.getInt("currenttype");
 		}
 
-		View v = inflater.inflate(R.layout.tomorrow_layout, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.tomorrow_layout, container, false);
 	}
 
 	@Override
@@ -129,9 +126,7 @@ public class ConstellationFortuneFragment extends BaseFragment {
 		// queryType must be "today", "tomorrow", "week" or "month". Any other value leaves every
 		// view unchanged.
 		if (queryType.equals("today")) {
-			TodayData tData = gson.fromJson(result,
-					new TypeToken<TodayData>() {
-					}.getType());
+			TodayData tData = gson.fromJson(result, TodayData.class);
 
 			// Each value carries a trailing suffix character that is dropped before parsing
 			try {
@@ -157,9 +152,7 @@ public class ConstellationFortuneFragment extends BaseFragment {
 			summaryText.setText("\t\t" + tData.getSummary());
 
 		} else if (queryType.equals("tomorrow")) {
-			TomorrowData tomData = gson.fromJson(result,
-					new TypeToken<TomorrowData>() {
-					}.getType());
+			TomorrowData tomData = gson.fromJson(result, TomorrowData.class);
 			try {
 				allProgress.setProgress(Integer.parseInt(tomData.getAll()
 						.substring(0, tomData.getAll().length() - 1)));
@@ -187,9 +180,7 @@ public class ConstellationFortuneFragment extends BaseFragment {
 			thirdRow.setVisibility(View.GONE);
 			fourthRow.setVisibility(View.GONE);
 
-			WeekData wData = gson.fromJson(result,
-					new TypeToken<WeekData>() {
-					}.getType());
+			WeekData wData = gson.fromJson(result, WeekData.class);
 
 			summaryText.setText(wData.getHealth() + "\r\n" + wData.getJob()
 					+ "\r\n" + wData.getLove() + "\r\n" + wData.getMoney()
@@ -201,9 +192,7 @@ public class ConstellationFortuneFragment extends BaseFragment {
 			thirdRow.setVisibility(View.GONE);
 			fourthRow.setVisibility(View.GONE);
 
-			MonthData mData = gson.fromJson(result,
-					new TypeToken<MonthData>() {
-					}.getType());
+			MonthData mData = gson.fromJson(result, MonthData.class);
 
 			summaryText.setText("本月运势：\t" + mData.getAll());
 		}

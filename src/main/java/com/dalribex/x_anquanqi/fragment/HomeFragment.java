@@ -105,9 +105,8 @@ public class HomeFragment extends BaseFragment {
         calendarGrid = (GridView) findViewById2(R.id.mgridview);
         toggleButton = (Button) findViewById2(R.id.tglSound);
 
-        // Mode 0 is a private file. Keys used here: "time", "secondtime", "changeDate", "num" and
-        // "re".
-        prefs = context.getSharedPreferences("anquanqi", 0);
+        // Keys used here: "time", "secondtime", "changeDate", "num" and "re".
+        prefs = context.getSharedPreferences("anquanqi", Context.MODE_PRIVATE);
 
         //给两个变量（每次持续的天数和经期的循环）做初始化
         periodLength = prefs.getInt("num", 0);
@@ -190,18 +189,18 @@ public class HomeFragment extends BaseFragment {
                 // updateCalendar uses to hide todayButton. Otherwise an informational dialog with
                 // a single button is shown.
                 if (Days.daysBetween(new LocalDate(),calendar).getDays() == 0) {
-                    View myView = LayoutInflater.from(context).inflate(R.layout.activity_yumalaile, null);
-                    confirmButton = myView.findViewById(R.id.bt_queren);
-                    cancelButton = myView.findViewById(R.id.bt_quxiao);
-                    TextView content = myView.findViewById(R.id.text_pop_set);
+                    View dialogView = LayoutInflater.from(context).inflate(R.layout.activity_yumalaile, null);
+                    confirmButton = dialogView.findViewById(R.id.bt_queren);
+                    cancelButton = dialogView.findViewById(R.id.bt_quxiao);
+                    TextView content = dialogView.findViewById(R.id.text_pop_set);
                     content.setTextColor(android.graphics.Color.WHITE);
-                    LocalDate disReceiveData;
+                    LocalDate periodStart;
                     // inPeriod comes from the last updateCalendar and decides which question is
                     // asked.
                     if (inPeriod) {
-                        String distop = prefs.getString("time", "");
-                        disReceiveData = LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"));
-                        if (Days.daysBetween(new LocalDate(), disReceiveData).getDays() == 0) {
+                        String timeText = prefs.getString("time", "");
+                        periodStart = LocalDate.parse(timeText, DateTimeFormat.forPattern("yyyy-MM-dd"));
+                        if (Days.daysBetween(new LocalDate(), periodStart).getDays() == 0) {
                             content.setText("你确定大姨妈没来吗");
                         } else {
                             content.setText("你确定大姨妈走了吗");
@@ -211,16 +210,16 @@ public class HomeFragment extends BaseFragment {
                     }
                     // The view is inflated on every click, so confirmButton and cancelButton point
                     // at the newest dialog only.
-                    final AlertDialog alert = new AlertDialog.Builder(context).setView(myView).show();
+                    final AlertDialog alert = new AlertDialog.Builder(context).setView(dialogView).show();
                     confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String distop = prefs.getString("time", "");
-                            LocalDate disReceiveData = LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"));
+                            String timeText = prefs.getString("time", "");
+                            LocalDate periodStart = LocalDate.parse(timeText, DateTimeFormat.forPattern("yyyy-MM-dd"));
                             // The loops bring distanceDay into [0, cycleLength). With cycleLength
                             // 28, -30 becomes -2 and then 26, and 60 becomes 32 and then 4.
                             if (!confirmed) {
-                                int distanceDay = Days.daysBetween(new LocalDate(), disReceiveData).getDays();
+                                int distanceDay = Days.daysBetween(new LocalDate(), periodStart).getDays();
                                 while (distanceDay < 0) {
                                     distanceDay += cycleLength;
                                 }
@@ -232,8 +231,8 @@ public class HomeFragment extends BaseFragment {
                                     toggleButton.setBackgroundResource(R.drawable.d4);
                                     // Ending a period: the date written to "secondtime" depends on
                                     // whether distanceDay is 0.
-                                    LocalDate mDate = distanceDay == 0 ? disReceiveData.plusDays(1) : disReceiveData.minusDays(distanceDay + periodLength);
-                                    prefsEditor.putString("secondtime", mDate.toString("yyyy-MM-dd"));
+                                    LocalDate newStart = distanceDay == 0 ? periodStart.plusDays(1) : periodStart.minusDays(distanceDay + periodLength);
+                                    prefsEditor.putString("secondtime", newStart.toString("yyyy-MM-dd"));
                                     // "changeDate" stores calendar at confirm time. getDayType
                                     // compares each day against it to choose between the
                                     // "secondtime" and "time" bases.
@@ -247,15 +246,15 @@ public class HomeFragment extends BaseFragment {
                                     calendarAdapter.notifyDataSetChanged();
                                 } else {
                                     toggleButton.setBackgroundResource(R.drawable.d3);
-                                    LocalDate mDate;
+                                    LocalDate newStart;
                                     // Starting a period: the first choice is taken when the
                                     // remaining days equal periodLength. With cycleLength 28 and
                                     // periodLength 5, that means distanceDay 23.
                                     if ((cycleLength - distanceDay) == periodLength)
-                                        mDate = disReceiveData.plusDays(1);
+                                        newStart = periodStart.plusDays(1);
                                     else
-                                        mDate = new LocalDate();
-                                    prefsEditor.putString("secondtime", mDate.toString("yyyy-MM-dd"));
+                                        newStart = new LocalDate();
+                                    prefsEditor.putString("secondtime", newStart.toString("yyyy-MM-dd"));
                                     prefsEditor.putString("changeDate", calendar.toString("yyyy-MM-dd"));
                                     prefsEditor.commit();
                                     calendar = new LocalDate();
@@ -269,7 +268,7 @@ public class HomeFragment extends BaseFragment {
                                 // clears confirmed, so the next confirm takes the deriving branch
                                 // again.
                                 calendar = new LocalDate();
-                                prefsEditor.putString("secondtime", disReceiveData.toString("yyyy-MM-dd"));
+                                prefsEditor.putString("secondtime", periodStart.toString("yyyy-MM-dd"));
                                 prefsEditor.putString("changeDate", calendar.toString("yyyy-MM-dd"));
                                 prefsEditor.commit();
                                 updateCalendar();
@@ -287,9 +286,9 @@ public class HomeFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    View myView = LayoutInflater.from(context).inflate(R.layout.activity_yimaliale01, null);
-                    final AlertDialog alert = new AlertDialog.Builder(context).setView(myView).show();
-                    knownButton = myView.findViewById(R.id.sho_bt_queren);
+                    View dialogView = LayoutInflater.from(context).inflate(R.layout.activity_yimaliale01, null);
+                    final AlertDialog alert = new AlertDialog.Builder(context).setView(dialogView).show();
+                    knownButton = dialogView.findViewById(R.id.sho_bt_queren);
                     knownButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -319,20 +318,19 @@ public class HomeFragment extends BaseFragment {
 
         // The base is "secondtime" when non-empty, otherwise "time". Both are parsed with
         // "yyyy-MM-dd", so stored strings must use that pattern.
-        String distop = prefs.getString("time", "");
-        String distopxx = prefs.getString("secondtime", "");
-        LocalDate disReceiveData;
-        if (!distopxx.equals("")) {
-            disReceiveData = LocalDate.parse(distopxx, DateTimeFormat.forPattern("yyyy-MM-dd"));
-            distance = Days.daysBetween(disReceiveData, calendar).getDays();
+        String timeText = prefs.getString("time", "");
+        String secondTimeText = prefs.getString("secondtime", "");
+        LocalDate periodStart;
+        if (!secondTimeText.equals("")) {
+            periodStart = LocalDate.parse(secondTimeText, DateTimeFormat.forPattern("yyyy-MM-dd"));
+            distance = Days.daysBetween(periodStart, calendar).getDays();
         } else {
-            disReceiveData = LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"));
-            distance = Days.daysBetween(disReceiveData, calendar).getDays();
+            periodStart = LocalDate.parse(timeText, DateTimeFormat.forPattern("yyyy-MM-dd"));
+            distance = Days.daysBetween(periodStart, calendar).getDays();
         }
         showStatus(distance);
         // Each call builds a new list and a new adapter. initGrid attaches them and registers the
         // click listener again.
-        dateList = null;
         dateList = new ArrayList<>();
         calendarAdapter = new CalendarAdapter(context, dateList);
         // Leading blank cells carry title "" and state -1. Their count is firstDay.getDayOfWeek(), except
@@ -383,21 +381,21 @@ public class HomeFragment extends BaseFragment {
                     calendar = dateList.get(position).getLocalDate();
                     calendarAdapter.setSelectedPosition(position);
                     calendarAdapter.notifyDataSetChanged();
-                    String distop = prefs.getString("time", "");
-                    LocalDate disReceiveData = LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"));
-                    int distanceDay = Days.daysBetween(disReceiveData, calendar).getDays();
+                    String timeText = prefs.getString("time", "");
+                    LocalDate periodStart = LocalDate.parse(timeText, DateTimeFormat.forPattern("yyyy-MM-dd"));
+                    int distanceDay = Days.daysBetween(periodStart, calendar).getDays();
                     if (Days.daysBetween(new LocalDate(), calendar).getDays() == 0) {
                         todayButton.setVisibility(View.GONE);
                     } else {
                         todayButton.setVisibility(View.VISIBLE);
                     }
-                    String time = prefs.getString("secondtime", "");
+                    String secondTimeText = prefs.getString("secondtime", "");
                     // "secondtime" replaces the "time" base only when it is set and this
                     // comparison is not negative. This rule differs from getDayType, which decides
                     // by "changeDate".
-                    if (!time.equals("") && Days.daysBetween(new LocalDate(), calendar).getDays() >= 0) {
-                        disReceiveData = LocalDate.parse(time, DateTimeFormat.forPattern("yyyy-MM-dd"));
-                        distanceDay = Days.daysBetween(disReceiveData, calendar).getDays();
+                    if (!secondTimeText.equals("") && Days.daysBetween(new LocalDate(), calendar).getDays() >= 0) {
+                        periodStart = LocalDate.parse(secondTimeText, DateTimeFormat.forPattern("yyyy-MM-dd"));
+                        distanceDay = Days.daysBetween(periodStart, calendar).getDays();
                     }
                     showStatus(distanceDay);
                 }
@@ -440,19 +438,19 @@ public class HomeFragment extends BaseFragment {
      * day 14. The "secondtime" base applies to days whose comparison with "changeDate" is at most
      * 0; other days use "time".
      */
-    private int getDayType(LocalDate mDate) {
-        String messageTop = prefs.getString("time", "");//上次月经时间
+    private int getDayType(LocalDate date) {
+        String timeText = prefs.getString("time", "");//上次月经时间
         int dayDistance;
-        String distop = prefs.getString("secondtime", "");//修改后的月经时间
-        String distopxx = prefs.getString("changeDate", "");//上次修改时间
-        if (!distop.equals("")) {
-            if (Days.daysBetween(mDate, LocalDate.parse(distopxx, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays() <= 0) {
-                dayDistance = Days.daysBetween(mDate, LocalDate.parse(distop, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
+        String secondTimeText = prefs.getString("secondtime", "");//修改后的月经时间
+        String changeDateText = prefs.getString("changeDate", "");//上次修改时间
+        if (!secondTimeText.equals("")) {
+            if (Days.daysBetween(date, LocalDate.parse(changeDateText, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays() <= 0) {
+                dayDistance = Days.daysBetween(date, LocalDate.parse(secondTimeText, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
             } else {
-                dayDistance = Days.daysBetween(mDate, LocalDate.parse(messageTop, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
+                dayDistance = Days.daysBetween(date, LocalDate.parse(timeText, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
             }
         } else {
-            dayDistance = Days.daysBetween(mDate, LocalDate.parse(messageTop, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
+            dayDistance = Days.daysBetween(date, LocalDate.parse(timeText, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
         }
         // Normalises into 1..cycleLength, and a result of 0 maps to cycleLength. With cycleLength
         // 28, 56 becomes 0 and then 28, and -3 becomes 25.
@@ -493,37 +491,37 @@ public class HomeFragment extends BaseFragment {
      */
     private void showStatus(int distanceDays) {
         monthTitle.setText(calendar.getYear() + "年" + calendar.getMonthOfYear() + "月");
-        int distanceDayss = distanceDays;
-        Log.e("===========", "distanceDayss==:" + distanceDayss);
-        while (distanceDayss < 0) {
-            distanceDayss += cycleLength;
+        int cycleDay = distanceDays;
+        Log.e("===========", "cycleDay==:" + cycleDay);
+        while (cycleDay < 0) {
+            cycleDay += cycleLength;
         }
-        while (distanceDayss >= cycleLength) {
-            distanceDayss -= cycleLength;
+        while (cycleDay >= cycleLength) {
+            cycleDay -= cycleLength;
         }
         // With cycleLength 28 and periodLength 5: 0 to 4 are period days 1 to 5, 5 to 9 are safe,
         // 10 to 18 are ovulation days 1 to 9, and 19 to 27 are safe days 1 to 9. The countdown is
         // cycleLength minus the offset, for example 28 - 10 = 18.
-        if (distanceDayss < periodLength && distanceDayss >= 0) {
+        if (cycleDay < periodLength && cycleDay >= 0) {
             statusText.setText("月经期");
-            dayText.setText("第" + (distanceDayss + 1) + "天");
+            dayText.setText("第" + (cycleDay + 1) + "天");
             rateText.setText("月经期间不宜同房");
-            nextText.setText("距离下次月经期还有" + (cycleLength - distanceDayss) + "天");
-        } else if (distanceDayss < (cycleLength - 14 - 4) && distanceDayss >= periodLength) {
+            nextText.setText("距离下次月经期还有" + (cycleLength - cycleDay) + "天");
+        } else if (cycleDay < (cycleLength - 14 - 4) && cycleDay >= periodLength) {
             statusText.setText("安全期");
-            dayText.setText("第" + (distanceDayss + 1 - periodLength) + "天");
+            dayText.setText("第" + (cycleDay + 1 - periodLength) + "天");
             rateText.setText("怀孕几率：低");
-            nextText.setText("距离下次月经期还有" + (cycleLength - distanceDayss) + "天");
-        } else if (distanceDayss < cycleLength - 14 + 5 && distanceDayss >= cycleLength - 14 - 4) {
+            nextText.setText("距离下次月经期还有" + (cycleLength - cycleDay) + "天");
+        } else if (cycleDay < cycleLength - 14 + 5 && cycleDay >= cycleLength - 14 - 4) {
             statusText.setText("排卵期");
-            dayText.setText("第" + (distanceDayss + 1 - (cycleLength - 14 - 4)) + "天");
+            dayText.setText("第" + (cycleDay + 1 - (cycleLength - 14 - 4)) + "天");
             rateText.setText("怀孕几率：高");
-            nextText.setText("距离下次月经期还有" + (cycleLength - distanceDayss) + "天");
-        } else if (distanceDayss < cycleLength && distanceDayss >= cycleLength - 14 - 4 + 1) {
+            nextText.setText("距离下次月经期还有" + (cycleLength - cycleDay) + "天");
+        } else if (cycleDay < cycleLength && cycleDay >= cycleLength - 14 - 4 + 1) {
             statusText.setText("安全期");
-            dayText.setText("第" + (distanceDayss + 1 - (cycleLength - 14 + 5)) + "天");
+            dayText.setText("第" + (cycleDay + 1 - (cycleLength - 14 + 5)) + "天");
             rateText.setText("怀孕几率：低");
-            nextText.setText("距离下次月经期还有" + (cycleLength - distanceDayss) + "天");
+            nextText.setText("距离下次月经期还有" + (cycleLength - cycleDay) + "天");
         }
     }
 }

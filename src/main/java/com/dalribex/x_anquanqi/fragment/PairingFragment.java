@@ -35,9 +35,7 @@ public class PairingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.pairing_layout, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.pairing_layout, container, false);
 	}
 
 	@Override

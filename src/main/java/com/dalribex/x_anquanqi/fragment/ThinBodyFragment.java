@@ -22,10 +22,8 @@ public class ThinBodyFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.thinbodyplan_fragment, container,
+		return inflater.inflate(R.layout.thinbodyplan_fragment, container,
 				false);
-
-		return v;
 	}
 
 	@Override

@@ -39,9 +39,7 @@ public class ToningFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.toning_fragemnt, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.toning_fragemnt, container, false);
 	}
 
 	@Override

@@ -81,9 +81,9 @@ public class DownloadService extends Service {
         /**
          * The service checks for a null callback before every call, so passing null is allowed.
          */
-        void onStart2();
+        void onStart();
 
-        void setProgress2(float progress);
+        void setProgress(float progress);
 
         void setMax(float max);
 
@@ -126,7 +126,7 @@ public class DownloadService extends Service {
      * 开始下载
      */
     private void startDownload(VersionInfo version, final DownloadCallback callback) {
-        BmobFile s = version.getPath();
+        BmobFile apkFile = version.getPath();
         // Must be set before isCheckSumValid runs, because that method compares against this
         // field.
         expectedCheckSum = version.getCheckSum();
@@ -134,7 +134,7 @@ public class DownloadService extends Service {
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS;
         // Named after the server file. An existing file is reused only when its checksum matches;
         // otherwise it is downloaded again to the same path.
-        File target = new File(filePath, s.getFilename());
+        File target = new File(filePath, apkFile.getFilename());
         //判断缓存，如果已下载且校验通过则直接安装，否则进入下载
         if (target.exists()) {
             if (isCheckSumValid(target)) {
@@ -142,10 +142,10 @@ public class DownloadService extends Service {
                 ApkInstaller.install(this, target);
                 stopDownload();
             } else {
-                download(target, s, callback);
+                download(target, apkFile, callback);
             }
         } else {
-            download(target,s, callback);
+            download(target, apkFile, callback);
         }
     }
 
@@ -171,11 +171,11 @@ public class DownloadService extends Service {
                 progress = 0;
                 showConnectingNotification();
 
-                if (callback != null) callback.onStart2();
+                if (callback != null) callback.onStart();
             }
 
             @Override
-            public void done( String s,  BmobException e) {
+            public void done(String path, BmobException e) {
                 // A file that downloads without error but fails the checksum still counts as a
                 // failure.
                 if (e == null && isCheckSumValid(target)) {
@@ -228,28 +228,26 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onProgress( Integer integer, long l) {
-                Math.round(integer * 1.0f / 100 * 100);
-
+            public void onProgress(Integer percent, long speed) {
                 // Repeated reports of the same percentage are ignored, so the notification is
                 // rebuilt at most once per percentage step.
-                if (progress != integer) {
-                    LogUtils.d("integer : " + integer + ", l: " + l);
+                if (progress != percent) {
+                    LogUtils.d("percent : " + percent + ", speed: " + speed);
                     // The value is a percentage, so the maximum is always 100.
                     if (callback != null) callback.setMax(100);
-                    if (callback != null) callback.setProgress2(integer);
+                    if (callback != null) callback.setProgress(percent);
 
                     if (notificationBuilder != null) {
                         notificationBuilder.setContentTitle("正在下载：" + getResources().getString(R.string.app_name))
-                                .setContentText(integer + "%")
-                                .setProgress(100, integer, false)
+                                .setContentText(percent + "%")
+                                .setProgress(100, percent, false)
                                 .setWhen(System.currentTimeMillis());
                         Notification notification = notificationBuilder.build();
                         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
                         notificationManager.notify(10001, notification);
                     }
-                    progress = integer;
+                    progress = percent;
                 }
             }
         });

@@ -111,7 +111,7 @@ public class UpdateActivity extends AppCompatActivity {
             // finishing.
             binder.download(versionInfo, new DownloadService.DownloadCallback() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
                     if (!isFinishing()) {
                         updateButton.setVisibility(View.GONE);
                         progressBar.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class UpdateActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void setProgress2(float progress) {
+                public void setProgress(float progress) {
                     if (!isFinishing()) {
                         progressBar.setProgress((int) progress);
                     }
