@@ -49,7 +49,7 @@ public class BeiyunActivity extends BaseActivity
 		index = this.getIntent().getIntExtra("index", 1);
 		setContentView(R.layout.beiyun_activity);
 		initViews();
-		isNetworkConnected(BeiyunActivity.this);
+		isNetworkUnavailable(BeiyunActivity.this);
 		if(noNetwork)
 		{
 			adContainer.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class BeiyunActivity extends BaseActivity
 	static boolean noNetwork = true;
 
 	// 更新并返回noNetwork：没有可用网络时为true
-	public static boolean isNetworkConnected(Context context){
+	public static boolean isNetworkUnavailable(Context context){
 		ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connMgr != null) {
 			NetworkInfo info = connMgr.getActiveNetworkInfo();

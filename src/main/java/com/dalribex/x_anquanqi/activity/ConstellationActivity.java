@@ -57,8 +57,8 @@ public class ConstellationActivity extends BaseActivity {
 		initViews();
 		setupPager();
 
-		isNetworkConnected(ConstellationActivity.this);
-		if(adHidden)
+		isNetworkUnavailable(ConstellationActivity.this);
+		if(noNetwork)
 		{
 
 			adContainer.setVisibility(View.GONE);
@@ -68,20 +68,20 @@ public class ConstellationActivity extends BaseActivity {
 	}
 
 
-	static boolean adHidden = true;
+	static boolean noNetwork = true;
 
 	// 更新并返回adHidden：没有可用网络时为true
-	public static boolean isNetworkConnected(Context context){
+	public static boolean isNetworkUnavailable(Context context){
 		ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connMgr != null) {
 			NetworkInfo info = connMgr.getActiveNetworkInfo();
 			if(info != null && info.isConnected()){
-				adHidden =  false;
+				noNetwork =  false;
 			}else{
-				adHidden =  true;
+				noNetwork =  true;
 			}
 		}
-		return adHidden;
+		return noNetwork;
 	}
 
 	public void showAd(){

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
 		initViews();
 		initViewPager();
 		viewPager.setCurrentItem(2);
-		isNetworkConnected(MainActivity.this);
+		isNetworkUnavailable(MainActivity.this);
 		if(noNetwork){
 
 	        adContainer.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
 		loadAd();
 		UpdateChecker.check(MainActivity.this);
 	}
-	public static boolean isNetworkConnected(Context context) {  
+	public static boolean isNetworkUnavailable(Context context) {  
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context  
                 .getSystemService(Context.CONNECTIVITY_SERVICE);  
         if (mConnectivityManager != null) {  

@@ -36,7 +36,7 @@ public class ParingInfoActivity extends BaseActivity {
 		initViews();
 
 		contentText.setText(info);
-		isNetworkConnected(this);
+		isNetworkUnavailable(this);
 		if(noNetwork){
 
 	        adContainer.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class ParingInfoActivity extends BaseActivity {
 		loadAd();
 
 	}
-	public static boolean isNetworkConnected(Context context) {  
+	public static boolean isNetworkUnavailable(Context context) {  
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context  
                 .getSystemService(Context.CONNECTIVITY_SERVICE);  
         if (mConnectivityManager != null) {  

@@ -58,7 +58,7 @@ public class Period_Set_Activity extends BaseActivity implements
         initViews();
         setClickListeners();
         restoreSettings();
-        isNetworkConnected(context);
+        isNetworkUnavailable(context);
         if (noNetwork) {
 
             adContainer.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class Period_Set_Activity extends BaseActivity implements
 
     }
 
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isNetworkUnavailable(Context context) {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (mConnectivityManager != null) {

@@ -47,7 +47,7 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        Set_Activity.isNetworkConnected(this);
+        Set_Activity.isNetworkUnavailable(this);
 
         if (noNetwork) {
             adLayout.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class Set_Activity extends BaseActivity implements View.OnClickListener {
     /**
      * 检查网络状态，无网络时返回true
      */
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isNetworkUnavailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {

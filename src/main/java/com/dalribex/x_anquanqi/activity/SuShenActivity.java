@@ -46,7 +46,7 @@ public class SuShenActivity extends BaseActivity implements View.OnClickListener
         index = getIntent().getIntExtra("index", 1);
         setContentView(R.layout.beauty_activity);
         findViews();
-        SuShenActivity.isNetworkConnected(this);
+        SuShenActivity.isNetworkUnavailable(this);
 
         if (noNetwork) {
             adLayout.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class SuShenActivity extends BaseActivity implements View.OnClickListener
     /**
      * 检查网络状态，无网络时返回true
      */
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isNetworkUnavailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {

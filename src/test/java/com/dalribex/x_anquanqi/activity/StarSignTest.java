@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: fortunes from the (stand-in) web API and the pairing reader. */
+/** Star-sign fortunes from the (stand-in) web API and the pairing reader. */
 @RunWith(RobolectricTestRunner.class)
 public class StarSignTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the web window opens a page and downloads what the page offers. */
+/** The web window opens a page and downloads what the page offers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebWindowTest {
 
