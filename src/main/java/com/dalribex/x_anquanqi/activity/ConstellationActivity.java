@@ -70,7 +70,7 @@ public class ConstellationActivity extends BaseActivity {
 
 	static boolean noNetwork = true;
 
-	// 更新并返回adHidden：没有可用网络时为true
+	// 更新并返回noNetwork：没有可用网络时为true
 	public static boolean isNetworkUnavailable(Context context){
 		ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connMgr != null) {
