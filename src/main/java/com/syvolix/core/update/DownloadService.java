@@ -228,11 +228,11 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onProgress(Integer percent, long speed) {
+            public void onProgress(Integer percent, long bytesPerSecond) {
                 // Repeated reports of the same percentage are ignored, so the notification is
                 // rebuilt at most once per percentage step.
                 if (progress != percent) {
-                    LogUtils.d("percent : " + percent + ", speed: " + speed);
+                    LogUtils.d("percent : " + percent + ", speed: " + bytesPerSecond);
                     // The value is a percentage, so the maximum is always 100.
                     if (callback != null) callback.setMax(100);
                     if (callback != null) callback.setProgress(percent);
